@@ -1,0 +1,5 @@
+package com.is.videostatus.utils;
+
+public interface OnLoadMoreListener {
+    void onLoad();
+}
