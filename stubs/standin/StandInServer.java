@@ -16,6 +16,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLDecoder;
@@ -48,16 +49,20 @@ public final class StandInServer {
         server.start();
     }
 
-    /** Starts the server once; later calls return the same running instance. */
-    public static synchronized StandInServer start() {
+    /**
+     * Starts the server once. Where another class loader of this JVM (another Robolectric
+     * sandbox) already serves the port, that server answers.
+     */
+    public static synchronized void start() {
         if (running == null) {
             try {
                 running = new StandInServer(new URL(ApiClient.SERVER_URL).getPort());
+            } catch (BindException e) {
+                // served by the copy of this class in the other class loader
             } catch (IOException e) {
                 throw new IllegalStateException("the stand-in server could not start", e);
             }
         }
-        return running;
     }
 
     private void serve(HttpExchange exchange) throws IOException {

@@ -32,6 +32,11 @@ public class DownloadCompleteReciever extends BroadcastReceiver {
                                     .getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
                 
                     Log.d("ainfo", uriString);
+                    // A share that waited for this download goes out now.
+                    SelectedSongActivity activity = VideoStatusApp.getInstance().selectedSongActivity;
+                    if (activity != null && !VideoStatusApp.getInstance().strShare.equals("")) {
+                        activity.shareFile();
+                    }
                 }
             }
         }

@@ -101,6 +101,9 @@ public class SelectedSongActivity extends AppCompatActivity implements View.OnCl
         this.shareButton = (ImageView) findViewById(R.id.ivShare);
         this.backButton = (ImageView) findViewById(R.id.ivBack);
         this.titleView = (TextView) findViewById(R.id.tvTitle);
+        // Registered so that a share waiting for its download goes out when the download
+        // completes.
+        VideoStatusApp.getInstance().selectedSongActivity = this;
         // The same "isFromCat" flag is passed to the related-videos adapter, so both the current
         // video and the related list come from one source.
         if (getIntent().getBooleanExtra("isFromCat", false)) {
@@ -367,7 +370,8 @@ public class SelectedSongActivity extends AppCompatActivity implements View.OnCl
 
     /**
      * The target package is stored before checking for the file. When the file is missing, a
-     * download starts instead of a share, and the stored target remains set.
+     * download starts instead of a share, and the stored target remains set: the share goes out
+     * when DownloadCompleteReciever hears that the download is done.
      */
     public void shareClicked(String strShare) {
         VideoStatusApp.getInstance().strShare = strShare;
@@ -398,8 +402,7 @@ public class SelectedSongActivity extends AppCompatActivity implements View.OnCl
                     Intent intent2 = new Intent("android.intent.action.SEND");
                     intent2.setType("video/*");
                     intent2.putExtra("android.intent.extra.TEXT", "Download More Videos for WhatsApp here  " + getResources().getString(R.string.app_link));
-                    // The stream extra is built from the plain absolute file path.
-                    intent2.putExtra("android.intent.extra.STREAM", Uri.parse(file.getAbsolutePath()));
+                    intent2.putExtra("android.intent.extra.STREAM", Uri.fromFile(file));
                     // "other" opens the system chooser. Any other value is treated as a package
                     // name and sent directly.
                     if (VideoStatusApp.getInstance().strShare.equals("other")) {

@@ -317,8 +317,7 @@ public class SelectedSongOfflineActivity extends AppCompatActivity implements Vi
                 Intent intent3 = new Intent("android.intent.action.SEND");
                 intent3.setType("video/*");
                 intent3.putExtra("android.intent.extra.TEXT", "Download More Videos for WhatsApp here  " + getResources().getString(R.string.app_link));
-                // The stream is a parsed raw path with no scheme, not a file or content URI.
-                intent3.putExtra("android.intent.extra.STREAM", Uri.parse(videoFile.getAbsolutePath()));
+                intent3.putExtra("android.intent.extra.STREAM", Uri.fromFile(videoFile));
                 // "other" opens the system chooser; any other value is treated as a package name
                 // and targeted directly.
                 if (VideoStatusApp.getInstance().strShare.equals("other")) {

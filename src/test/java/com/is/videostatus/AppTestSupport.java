@@ -1,30 +1,68 @@
 package com.is.videostatus;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.facebook.soloader.SoLoader;
+import com.is.videostatus.fragments.DownloadedFragment;
+import com.is.videostatus.retrofit.ApiClient;
+import com.is.videostatus.utils.Constants;
 
-import org.junit.Assert;
-import org.robolectric.Shadows;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 import standin.StandInServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
 /**
- * What every screen test needs: Fresco's loader in test mode, the stand-in server up, and a way
- * to let the app's network replies reach the main looper.
+ * What the screen tests share: the app set up against the stand-in server, and the user's moves
+ * from the start screen on.
  */
 public class AppTestSupport {
 
     public static void setUpApp() {
         SoLoader.setInTestMode();
         StandInServer.start();
+        Constants.catgory_data = null;
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Lets the given time pass on the main looper, as for a delayed load of the next page.
+     */
+    public static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /**
@@ -35,7 +73,7 @@ public class AppTestSupport {
         long end = System.currentTimeMillis() + 15000;
         try {
             while (System.currentTimeMillis() < end) {
-                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                idle();
                 if (condition.call()) {
                     return;
                 }
@@ -44,7 +82,115 @@ public class AppTestSupport {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-        Assert.fail("timed out waiting");
+        fail("timed out waiting");
+    }
+
+    public static StartActivity startApp() {
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return Robolectric.buildActivity(StartActivity.class).setup().get();
+    }
+
+    public static MainActivity openVideoPart() {
+        startApp().findViewById(R.id.btnVideo).performClick();
+        return startNext(MainActivity.class);
+    }
+
+    public static Intent nextStarted() {
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        assertNotNull("no screen was started", intent);
+        return intent;
+    }
+
+    /**
+     * Opens the screen that the app asked for last, which must be of the given class.
+     */
+    public static <T extends Activity> T startNext(Class<T> expected) {
+        Intent intent = nextStarted();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /**
+     * Opens the ad screen that the app asked for, which finds no ad and opens the next screen.
+     */
+    public static <T extends Activity> T startThroughAd(Class<? extends Activity> adScreen, Class<T> expected) {
+        startNext(adScreen);
+        idle();
+        return startNext(expected);
+    }
+
+    /**
+     * The row at this position, scrolled into view.
+     */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idleFor(100);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("no row " + position, holder);
+        return holder.itemView;
+    }
+
+    /**
+     * Scrolls to the last row and waits out the delay before the next page is asked for.
+     */
+    public static void scrollToEnd(final RecyclerView list) {
+        row(list, list.getAdapter().getItemCount() - 1);
+        idleFor(3100);
+    }
+
+    /**
+     * Points the app's client at a port where nothing listens, as when the server can't be
+     * reached.
+     */
+    public static void serverUnreachable() throws Exception {
+        setClient(new Retrofit.Builder().baseUrl("http://127.0.0.1:1/")
+                .addConverterFactory(GsonConverterFactory.create()).build());
+    }
+
+    public static void serverReachable() throws Exception {
+        setClient(null);
+    }
+
+    private static void setClient(Retrofit retrofit) throws Exception {
+        Field client = ApiClient.class.getDeclaredField("retrofit");
+        client.setAccessible(true);
+        client.set(null, retrofit);
+    }
+
+    public static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    /**
+     * A video saved in the app's folder, as a finished download leaves it.
+     */
+    public static File savedVideo(String name) throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), app().getString(R.string.app_name));
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{0, 0, 0, 24});
+        }
+        return file;
+    }
+
+    /**
+     * The text of the title view (tvTitle) in a screen or a row.
+     */
+    public static String title(View view) {
+        return ((TextView) view.findViewById(R.id.tvTitle)).getText().toString();
+    }
+
+    public static View downloadsTab(MainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DownloadedFragment) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no downloads tab");
     }
 
     /**

@@ -76,10 +76,12 @@ public class PopularFragment extends Fragment {
             public void onResponse(Call<MainData> call, Response<MainData> response) {
 
                 // The check reads the field page, not pageNo, so a refresh that sets page back to
-                // 1 empties both lists before the first page is added.
+                // 1 empties the lists, the app-wide videoList with them, before the first page is
+                // added.
                 if (page == 1) {
                     newVideos.clear();
                     videoItems.clear();
+                    VideoStatusApp.getInstance().videoList.clear();
                 }
                 noDataView.setVisibility(View.GONE);
                 if (refreshLayout.isRefreshing())
@@ -92,7 +94,8 @@ public class PopularFragment extends Fragment {
                 totalPage = mainData.getPages();
                 newVideos.clear();
                 // Status 1 means the body carries items; they also go into the app-wide videoList,
-                // which this class never clears, so a refresh adds duplicates there.
+                // kept in step with videoItems so that a position passed to the player indexes the
+                // same video.
                 if (response.body().getStatus() == 1) {
                     newVideos.addAll(response.body().getData());
                     videoItems.addAll(newVideos);

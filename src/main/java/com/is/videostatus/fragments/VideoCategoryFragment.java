@@ -32,7 +32,7 @@ public class VideoCategoryFragment extends Fragment {
     SweetAlertDialog loadingDialog;
 
     /**
-     * The loading dialog is closed only on a response; a failure leaves it showing.
+     * The loading dialog is closed on a response or a failure.
      */
     private void getCategories()
     {loadingDialog = Constants.loadingDialog(getActivity());
@@ -66,7 +66,7 @@ public class VideoCategoryFragment extends Fragment {
 
         @Override
         public void onFailure(Call<MainCategories> call, Throwable t) {
-
+            loadingDialog.dismiss();
         }
     }
 
