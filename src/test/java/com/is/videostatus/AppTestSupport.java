@@ -4,15 +4,23 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.facebook.cache.common.CacheKey;
+import com.facebook.cache.common.WriterCallback;
+import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
+import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.soloader.SoLoader;
 import com.is.videostatus.fragments.DownloadedFragment;
 import com.is.videostatus.retrofit.ApiClient;
@@ -23,7 +31,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -136,6 +147,40 @@ public class AppTestSupport {
     public static void scrollToEnd(final RecyclerView list) {
         row(list, list.getAdapter().getItemCount() - 1);
         idleFor(3100);
+    }
+
+    /**
+     * Taps the row at this position with a finger, for lists that read touches rather than
+     * clicks.
+     */
+    public static void touch(RecyclerView list, int position) {
+        View child = row(list, position);
+        float x = child.getLeft() + child.getWidth() / 2f;
+        float y = child.getTop() + child.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /**
+     * Puts a media file of the stand-in server into Fresco's main disk cache under the key of its
+     * url, as the device has it once the image is shown.
+     */
+    public static byte[] cached(final String url) throws Exception {
+        final byte[] bytes = Files.readAllBytes(new File("stubs/standin/media", Uri.parse(url).getLastPathSegment()).toPath());
+        CacheKey key = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(ImageRequest.fromUri(url), null);
+        ImagePipelineFactory.getInstance().getMainFileCache().insert(key, new WriterCallback() {
+            @Override
+            public void write(OutputStream os) throws IOException {
+                os.write(bytes);
+            }
+        });
+        return bytes;
+    }
+
+    public static void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        shadowOf(app().getPackageManager()).installPackage(info);
     }
 
     /**

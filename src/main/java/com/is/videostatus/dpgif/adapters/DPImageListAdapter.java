@@ -147,9 +147,8 @@ public class DPImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 try {
                                     // take the current time so each download gets its own file name
                                     cal = Calendar.getInstance();
-                                    outStream = new FileOutputStream(
-                                            new File(dir, "DP_N_GIF_STATUS_" + dateFormat.format(cal.getTime()) + ".jpg")
-                                    );
+                                    File outFile = new File(dir, "DP_N_GIF_STATUS_" + dateFormat.format(cal.getTime()) + ".jpg");
+                                    outStream = new FileOutputStream(outFile);
                                     // The cache read is the source, so no extra network fetch
                                     // happens here.
                                     outStream.write(resource.read());
@@ -164,9 +163,9 @@ public class DPImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                             .changeAlertType(2);
 
                                     sweetAlertDialog.findViewById(R.id.cancel_button).setVisibility(View.GONE);
-                                    // The folder is passed to the media scanner, not the new file;
-                                    // the listener only logs the result.
-                                    MediaScannerConnection.scanFile(context, new String[]{dir.toString()}, null, new MediaScanListener());
+                                    // The new file is passed to the media scanner; the listener only
+                                    // logs the result.
+                                    MediaScannerConnection.scanFile(context, new String[]{outFile.getAbsolutePath()}, null, new MediaScanListener());
 
                                 } catch (IOException e) {
                                     e.printStackTrace();
@@ -287,6 +286,7 @@ public class DPImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         });
 
+        dialog.setCustomView(view1);
         // Not cancelable, so the dialog closes only after one of the two options is picked.
         dialog.setCancelable(false);
         dialog.show();

@@ -133,9 +133,8 @@ public class GifListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             }
                             if (isDirectoryCreated) {
                                 try {
-                                    // cal is created once in the constructor and never refreshed,
-                                    // so every save gets the same timestamp name and overwrites
-                                    // the previous file.
+                                    // take the current time so each download gets its own file name
+                                    cal = Calendar.getInstance();
                                     File outFile = new File(myDir, "DP_N_GIF_STATUS_" + dateFormat.format(cal.getTime()) + ".gif");
                                     FileOutputStream outStr = new FileOutputStream(outFile);
                                     outStr.write(resource.read());

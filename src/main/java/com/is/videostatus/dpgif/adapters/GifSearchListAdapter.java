@@ -1,6 +1,7 @@
 package com.is.videostatus.dpgif.adapters;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Animatable;
@@ -36,7 +37,6 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.google.android.gms.ads.NativeExpressAdView;
 import com.is.videostatus.R;
-import com.is.videostatus.dpgif.activity.GIF_MainActivity;
 import com.is.videostatus.dpgif.pojo.search.Data;
 import com.is.videostatus.dpgif.utils.Constant;
 import com.is.videostatus.utils.Constants;
@@ -176,7 +176,7 @@ public class GifSearchListAdapter extends RecyclerView.Adapter<RecyclerView.View
                         }else {
                             int hasWriteStoragePermission =ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                             if (hasWriteStoragePermission ==-1) {
-                                ((GIF_MainActivity)context).requestPermissions(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},1);
+                                ((Activity)context).requestPermissions(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},1);
                             }else {
                                 downloadGIF(item.getImages().getFixedWidthDownsampled().getUrl(),itemHolder.itemView);
                             }
@@ -362,9 +362,8 @@ public class GifSearchListAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 FileOutputStream outputStream = null;
                                 try {
                                     cal.setTimeInMillis(System.currentTimeMillis());
-                                    // The saved bytes are the cached GIF data, whatever the
-                                    // extension says.
-                                    File sharedFile = new File(folder, "DP_N_GIF_STATUS_"+dateFormat.format(cal.getTime())+".jpg");
+                                    // The saved bytes are the cached GIF data, named as a GIF.
+                                    File sharedFile = new File(folder, "DP_N_GIF_STATUS_"+dateFormat.format(cal.getTime())+".gif");
                                     outputStream = new FileOutputStream(sharedFile);
                                     outputStream.write(res.read());
                                     outputStream.flush();

@@ -202,11 +202,10 @@ public class DPFragmentDrawer extends Fragment {
         @Override
         public void onResponse(Call<MainPojoCategories> call, Response<MainPojoCategories> response) {
             loadingDialog.dismiss();
-            // Both the app-wide categories and tempCategories end up pointing at the same list
-            // here, so clearing one later also clears the other.
+            // The drawer lists every category; the search filters only tempCategories, the grid's
+            // copy, so the two work whichever response comes first.
             VideoStatusApp.getInstance().categories = response.body().getData();
-            VideoStatusApp.getInstance().tempCategories = response.body().getData();
-            adapter = new NavigationDrawerAdapter(getActivity(), VideoStatusApp.getInstance().tempCategories);
+            adapter = new NavigationDrawerAdapter(getActivity(), VideoStatusApp.getInstance().categories);
             recyclerView.setAdapter(adapter);
 
         }

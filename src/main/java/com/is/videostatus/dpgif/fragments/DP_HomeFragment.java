@@ -116,8 +116,8 @@ public class DP_HomeFragment extends Fragment {
         this.activity = activity;
 
         if (cache) {
-            // With cache true the request page is reset to 1 and only pageNumber increases, so the
-            // server is asked for page 1 on every load.
+            // With cache true the pending placeholders are cleared; the page asked for is
+            // pageNumber, which each load-more advances.
             page = 1;
             if (placeholderList != null) {
                 placeholderList.clear();
@@ -126,8 +126,8 @@ public class DP_HomeFragment extends Fragment {
             }
         }
         ApiInterface apiService = ApiClient.getClientAFinal().create(ApiInterface.class);
-        // Asks for 10 items of the given category on the current request page.
-        Call<MainDPPojoGIF> call = apiService.getDPImageByCat(String.valueOf(id),""+ page, 10);
+        // Asks for 10 items of the given category on the current page.
+        Call<MainDPPojoGIF> call = apiService.getDPImageByCat(String.valueOf(id),""+ pageNumber, 10);
         call.enqueue(new Callback<MainDPPojoGIF>() {
             @Override
             public void onResponse(Call<MainDPPojoGIF> call, Response<MainDPPojoGIF> response) {

@@ -1,0 +1,170 @@
+package com.is.videostatus;
+
+import android.Manifest;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.google.android.gms.ads.NativeExpressAdView;
+import com.is.videostatus.LoadingActivity.LoadingAdsActivity;
+import com.is.videostatus.LoadingActivity.LoadingVideoActivity;
+import com.is.videostatus.dpgif.activity.GIF_MainActivity;
+import com.is.videostatus.dpgif.activity.SearchActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import static com.is.videostatus.AppTestSupport.*;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The GIF part and its search, from the start screen, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class GifPartTest {
+
+    private static final String RED = "http://127.0.0.1:18089/media/red.gif";
+
+    @Before
+    public void setUp() {
+        setUpApp();
+    }
+
+    private static GIF_MainActivity openGifPart() {
+        startApp().findViewById(R.id.btnGif).performClick();
+        startNext(LoadingVideoActivity.class);
+        idle();
+        GIF_MainActivity gif = startThroughAd(LoadingAdsActivity.class, GIF_MainActivity.class);
+        final RecyclerView grid = (RecyclerView) gif.findViewById(R.id.recyclerGif);
+        final RecyclerView drawer = (RecyclerView) gif.findViewById(R.id.drawerList);
+        waitFor(() -> grid.getAdapter() != null && drawer.getAdapter() != null);
+        return gif;
+    }
+
+    private static RecyclerView openCats(GIF_MainActivity gif) {
+        row((RecyclerView) gif.findViewById(R.id.recyclerGif), 0).performClick();
+        idle();
+        final RecyclerView gifs = (RecyclerView) gif.findViewById(R.id.recyclerGif);
+        waitFor(() -> gifs.getAdapter().getItemCount() == 10);
+        return gifs;
+    }
+
+    private static SearchActivity searchCats() {
+        openGifPart().findViewById(R.id.btnsearch).performClick();
+        SearchActivity search = startNext(SearchActivity.class);
+        ((EditText) search.findViewById(R.id.searchText)).setText("cat");
+        search.findViewById(R.id.ivSearch).performClick();
+        return search;
+    }
+
+    private static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+    }
+
+    private static File[] savedGifs() {
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "DP N GIF Status").listFiles();
+        Arrays.sort(saved);
+        return saved;
+    }
+
+    @Test
+    public void gridOpensTheSearchAndTheDrawerOpensACategory() {
+        GIF_MainActivity gif = openGifPart();
+        assertEquals(3, ((RecyclerView) gif.findViewById(R.id.recyclerGif)).getAdapter().getItemCount());
+        gif.findViewById(R.id.btnsearch).performClick();
+        assertEquals(SearchActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        touch((RecyclerView) gif.findViewById(R.id.drawerList), 1);
+        idle();
+        assertEquals("Dogs", gif.getSupportActionBar().getTitle().toString());
+        final RecyclerView gifs = (RecyclerView) gif.findViewById(R.id.recyclerGif);
+        waitFor(() -> gifs.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void gifListPagesThroughTheCategory() {
+        RecyclerView gifs = openCats(openGifPart());
+        scrollToEnd(gifs);
+        waitFor(() -> gifs.getAdapter().getItemCount() == 12);
+        scrollToEnd(gifs);
+        waitFor(() -> "No more Data Avilable".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(12, gifs.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void gifListSharesAndSavesEachDownloadApart() throws Exception {
+        RecyclerView gifs = openCats(openGifPart());
+        byte[] red = cached(RED);
+        install("com.whatsapp");
+        View first = row(gifs, 0);
+        first.findViewById(R.id.ivWatsapp).performClick();
+        Intent share = nextStarted();
+        assertEquals("com.whatsapp", share.getPackage());
+        assertEquals("image/gif", share.getType());
+        assertArrayEquals(red, Files.readAllBytes(new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).toPath()));
+
+        first.findViewById(R.id.ivDownload).performClick();
+        confirm();
+        Thread.sleep(1100);
+        first.findViewById(R.id.ivDownload).performClick();
+        confirm();
+        File[] saved = savedGifs();
+        assertEquals(2, saved.length);
+        assertTrue(saved[1].getName().endsWith(".gif"));
+        assertArrayEquals(red, Files.readAllBytes(saved[1].toPath()));
+    }
+
+    @Test
+    public void searchShowsAnAdAmongResultsAndPagesAtTheEnd() {
+        SearchActivity search = searchCats();
+        final RecyclerView results = (RecyclerView) search.findViewById(R.id.recyclerGif);
+        waitFor(() -> results.getAdapter().getItemCount() >= 11);
+        ViewGroup adRow = (ViewGroup) row(results, 8);
+        assertTrue(adRow.getChildAt(0) instanceof NativeExpressAdView);
+
+        row(results, results.getAdapter().getItemCount() - 1);
+        waitFor(() -> results.getAdapter().getItemCount() == 13);
+        row(results, 12);
+        idleFor(1000);
+        assertEquals(13, results.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void searchResultAsksForStorageThenSavesAsGif() throws Exception {
+        shadowOf(app()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SearchActivity search = searchCats();
+        shadowOf(app()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        final RecyclerView results = (RecyclerView) search.findViewById(R.id.recyclerGif);
+        waitFor(() -> results.getAdapter().getItemCount() >= 11);
+        byte[] red = cached(RED);
+        row(results, 0).findViewById(R.id.ivDownload).performClick();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(search).getLastRequestedPermission().requestedPermissions[0]);
+
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        row(results, 0).findViewById(R.id.ivDownload).performClick();
+        confirm();
+        File[] saved = savedGifs();
+        assertTrue(saved[0].getName().endsWith(".gif"));
+        assertArrayEquals(red, Files.readAllBytes(saved[0].toPath()));
+
+        row(results, 0).findViewById(R.id.ivOther).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, nextStarted().getAction());
+    }
+}
