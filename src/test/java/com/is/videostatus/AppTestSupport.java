@@ -22,6 +22,8 @@ import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
 import com.facebook.imagepipeline.core.ImagePipelineFactory;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.soloader.SoLoader;
+import com.is.videostatus.LoadingActivity.LoadingAdsActivity;
+import com.is.videostatus.LoadingActivity.LoadingVideoActivity;
 import com.is.videostatus.fragments.DownloadedFragment;
 import com.is.videostatus.retrofit.ApiClient;
 import com.is.videostatus.utils.Constants;
@@ -104,6 +106,32 @@ public class AppTestSupport {
     public static MainActivity openVideoPart() {
         startApp().findViewById(R.id.btnVideo).performClick();
         return startNext(MainActivity.class);
+    }
+
+    /**
+     * Opens the DP or the GIF part from its entry on the start screen, through its two ad
+     * screens, once its grid and its drawer are loaded.
+     */
+    public static <T extends Activity> T openPicturePart(int entry, Class<T> screen) {
+        startApp().findViewById(entry).performClick();
+        startNext(LoadingVideoActivity.class);
+        idle();
+        T part = startThroughAd(LoadingAdsActivity.class, screen);
+        final RecyclerView grid = (RecyclerView) part.findViewById(R.id.recyclerGif);
+        final RecyclerView drawer = (RecyclerView) part.findViewById(R.id.drawerList);
+        waitFor(() -> grid.getAdapter() != null && drawer.getAdapter() != null);
+        return part;
+    }
+
+    /**
+     * Taps the first category of the part's grid and waits for its first page.
+     */
+    public static RecyclerView openFirstCategory(Activity part) {
+        row((RecyclerView) part.findViewById(R.id.recyclerGif), 0).performClick();
+        idle();
+        final RecyclerView items = (RecyclerView) part.findViewById(R.id.recyclerGif);
+        waitFor(() -> items.getAdapter().getItemCount() == 10);
+        return items;
     }
 
     public static Intent nextStarted() {

@@ -10,8 +10,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.is.videostatus.LoadingActivity.LoadingAdsActivity;
-import com.is.videostatus.LoadingActivity.LoadingVideoActivity;
 import com.is.videostatus.dpgif.activity.DP_MainActivity;
 
 import org.junit.Before;
@@ -50,35 +48,13 @@ public class DpPartTest {
         setUpApp();
     }
 
-    private static DP_MainActivity openDpPart() {
-        startApp().findViewById(R.id.btnDp).performClick();
-        startNext(LoadingVideoActivity.class);
-        idle();
-        DP_MainActivity dp = startThroughAd(LoadingAdsActivity.class, DP_MainActivity.class);
-        final RecyclerView grid = (RecyclerView) dp.findViewById(R.id.recyclerGif);
-        final RecyclerView drawer = (RecyclerView) dp.findViewById(R.id.drawerList);
-        waitFor(() -> grid.getAdapter() != null && drawer.getAdapter() != null);
-        return dp;
-    }
-
-    /**
-     * The images of the first category, opened from the grid.
-     */
-    private static RecyclerView openNature(DP_MainActivity dp) {
-        row((RecyclerView) dp.findViewById(R.id.recyclerGif), 0).performClick();
-        idle();
-        final RecyclerView images = (RecyclerView) dp.findViewById(R.id.recyclerGif);
-        waitFor(() -> images.getAdapter().getItemCount() == 10);
-        return images;
-    }
-
     private static SweetAlertDialog latestDialog() {
         return (SweetAlertDialog) ShadowDialog.getLatestDialog();
     }
 
     @Test
     public void searchFiltersTheGridAndBackRestoresIt() {
-        DP_MainActivity dp = openDpPart();
+        DP_MainActivity dp = openPicturePart(R.id.btnDp, DP_MainActivity.class);
         RecyclerView grid = (RecyclerView) dp.findViewById(R.id.recyclerGif);
         assertEquals(3, grid.getAdapter().getItemCount());
 
@@ -95,7 +71,7 @@ public class DpPartTest {
 
     @Test
     public void searchAndDrawerWorkWhenTheDrawerAnswersLast() {
-        DP_MainActivity dp = openDpPart();
+        DP_MainActivity dp = openPicturePart(R.id.btnDp, DP_MainActivity.class);
         Fragment drawer = dp.getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
         dp.getSupportFragmentManager().beginTransaction().detach(drawer).attach(drawer).commitNow();
         final RecyclerView drawerList = (RecyclerView) dp.findViewById(R.id.drawerList);
@@ -114,7 +90,7 @@ public class DpPartTest {
 
     @Test
     public void imageListPagesThroughTheCategory() {
-        RecyclerView images = openNature(openDpPart());
+        RecyclerView images = openFirstCategory(openPicturePart(R.id.btnDp, DP_MainActivity.class));
         scrollToEnd(images);
         waitFor(() -> images.getAdapter().getItemCount() == 12);
         scrollToEnd(images);
@@ -124,7 +100,7 @@ public class DpPartTest {
 
     @Test
     public void sharesGoOnlyToInstalledAppsOnceTheImageIsLoaded() throws Exception {
-        RecyclerView images = openNature(openDpPart());
+        RecyclerView images = openFirstCategory(openPicturePart(R.id.btnDp, DP_MainActivity.class));
         View first = row(images, 0);
 
         first.findViewById(R.id.ivOther).performClick();
@@ -149,7 +125,7 @@ public class DpPartTest {
     @Test
     @Config(shadows = RecordingWallpaperManager.class)
     public void setAsWallpaperAfterConfirming() throws Exception {
-        RecyclerView images = openNature(openDpPart());
+        RecyclerView images = openFirstCategory(openPicturePart(R.id.btnDp, DP_MainActivity.class));
         cached(RED);
         row(images, 0).findViewById(R.id.ivSetProfilePic).performClick();
         latestDialog().findViewById(R.id.setWallpaper).performClick();
@@ -159,7 +135,7 @@ public class DpPartTest {
 
     @Test
     public void setAsWhatsAppDpHandsTheImageToWhatsApp() throws Exception {
-        RecyclerView images = openNature(openDpPart());
+        RecyclerView images = openFirstCategory(openPicturePart(R.id.btnDp, DP_MainActivity.class));
         cached(RED);
         install("com.whatsapp");
         row(images, 0).findViewById(R.id.ivSetProfilePic).performClick();
@@ -175,9 +151,9 @@ public class DpPartTest {
     @Test
     public void downloadAsksForStorageThenSavesTheImage() throws Exception {
         shadowOf(app()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        DP_MainActivity dp = openDpPart();
+        DP_MainActivity dp = openPicturePart(R.id.btnDp, DP_MainActivity.class);
         shadowOf(app()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        RecyclerView images = openNature(dp);
+        RecyclerView images = openFirstCategory(dp);
         byte[] red = cached(RED);
         row(images, 0).findViewById(R.id.ivDownload).performClick();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(dp).getLastRequestedPermission().requestedPermissions[0]);

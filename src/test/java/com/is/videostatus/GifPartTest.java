@@ -10,8 +10,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.google.android.gms.ads.NativeExpressAdView;
-import com.is.videostatus.LoadingActivity.LoadingAdsActivity;
-import com.is.videostatus.LoadingActivity.LoadingVideoActivity;
 import com.is.videostatus.dpgif.activity.GIF_MainActivity;
 import com.is.videostatus.dpgif.activity.SearchActivity;
 
@@ -47,27 +45,8 @@ public class GifPartTest {
         setUpApp();
     }
 
-    private static GIF_MainActivity openGifPart() {
-        startApp().findViewById(R.id.btnGif).performClick();
-        startNext(LoadingVideoActivity.class);
-        idle();
-        GIF_MainActivity gif = startThroughAd(LoadingAdsActivity.class, GIF_MainActivity.class);
-        final RecyclerView grid = (RecyclerView) gif.findViewById(R.id.recyclerGif);
-        final RecyclerView drawer = (RecyclerView) gif.findViewById(R.id.drawerList);
-        waitFor(() -> grid.getAdapter() != null && drawer.getAdapter() != null);
-        return gif;
-    }
-
-    private static RecyclerView openCats(GIF_MainActivity gif) {
-        row((RecyclerView) gif.findViewById(R.id.recyclerGif), 0).performClick();
-        idle();
-        final RecyclerView gifs = (RecyclerView) gif.findViewById(R.id.recyclerGif);
-        waitFor(() -> gifs.getAdapter().getItemCount() == 10);
-        return gifs;
-    }
-
     private static SearchActivity searchCats() {
-        openGifPart().findViewById(R.id.btnsearch).performClick();
+        openPicturePart(R.id.btnGif, GIF_MainActivity.class).findViewById(R.id.btnsearch).performClick();
         SearchActivity search = startNext(SearchActivity.class);
         ((EditText) search.findViewById(R.id.searchText)).setText("cat");
         search.findViewById(R.id.ivSearch).performClick();
@@ -86,7 +65,7 @@ public class GifPartTest {
 
     @Test
     public void gridOpensTheSearchAndTheDrawerOpensACategory() {
-        GIF_MainActivity gif = openGifPart();
+        GIF_MainActivity gif = openPicturePart(R.id.btnGif, GIF_MainActivity.class);
         assertEquals(3, ((RecyclerView) gif.findViewById(R.id.recyclerGif)).getAdapter().getItemCount());
         gif.findViewById(R.id.btnsearch).performClick();
         assertEquals(SearchActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -100,7 +79,7 @@ public class GifPartTest {
 
     @Test
     public void gifListPagesThroughTheCategory() {
-        RecyclerView gifs = openCats(openGifPart());
+        RecyclerView gifs = openFirstCategory(openPicturePart(R.id.btnGif, GIF_MainActivity.class));
         scrollToEnd(gifs);
         waitFor(() -> gifs.getAdapter().getItemCount() == 12);
         scrollToEnd(gifs);
@@ -110,7 +89,7 @@ public class GifPartTest {
 
     @Test
     public void gifListSharesAndSavesEachDownloadApart() throws Exception {
-        RecyclerView gifs = openCats(openGifPart());
+        RecyclerView gifs = openFirstCategory(openPicturePart(R.id.btnGif, GIF_MainActivity.class));
         byte[] red = cached(RED);
         install("com.whatsapp");
         View first = row(gifs, 0);
