@@ -6,8 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.analytics.HitBuilders;
@@ -22,7 +20,7 @@ import java.util.List;
  * The video categories; a tap records a screen view and opens the category's videos through the
  * interstitial screen.
  */
-public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.ViewHolder> {
+public class CategoriesAdapter extends RecyclerView.Adapter<ThumbViewHolder> {
 
     Context context;
     List<Data> categories;
@@ -40,9 +38,9 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Vi
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
+    public void onBindViewHolder(ThumbViewHolder holder, int position) {
         final Data category = categories.get(position);
-        Glide.with(context).load(category.getCatImage()).into(holder.image);
+        Glide.with(context).load(category.getCatImage()).into(holder.thumbnail);
         holder.titleText.setText(category.getCatName());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -61,18 +59,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Vi
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.row_thumb_item, parent, false));
-    }
-
-    public class ViewHolder extends RecyclerView.ViewHolder {
-        ImageView image;
-        TextView titleText;
-
-        public ViewHolder(View itemView) {
-            super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.ivThumb);
-            titleText = (TextView) itemView.findViewById(R.id.tvTitle);
-        }
+    public ThumbViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ThumbViewHolder(LayoutInflater.from(context).inflate(R.layout.row_thumb_item, parent, false));
     }
 }

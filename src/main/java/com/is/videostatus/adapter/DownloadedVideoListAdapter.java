@@ -7,8 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.is.videostatus.R;
@@ -20,7 +18,7 @@ import java.util.List;
 /**
  * The saved videos; a tap plays the file in the offline player.
  */
-public class DownloadedVideoListAdapter extends RecyclerView.Adapter<DownloadedVideoListAdapter.ViewHolder> {
+public class DownloadedVideoListAdapter extends RecyclerView.Adapter<ThumbViewHolder> {
 
     Context context;
     List<File> files;
@@ -36,7 +34,7 @@ public class DownloadedVideoListAdapter extends RecyclerView.Adapter<DownloadedV
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
+    public void onBindViewHolder(ThumbViewHolder holder, int position) {
         final File file = files.get(position);
         Glide.with(context).load(Uri.fromFile(file)).into(holder.thumbnail);
         holder.titleText.setText(file.getName());
@@ -51,18 +49,7 @@ public class DownloadedVideoListAdapter extends RecyclerView.Adapter<DownloadedV
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.row_video_item, parent, false));
-    }
-
-    public class ViewHolder extends RecyclerView.ViewHolder {
-        ImageView thumbnail;
-        TextView titleText;
-
-        public ViewHolder(View itemView) {
-            super(itemView);
-            thumbnail = (ImageView) itemView.findViewById(R.id.ivThumb);
-            titleText = (TextView) itemView.findViewById(R.id.tvTitle);
-        }
+    public ThumbViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ThumbViewHolder(LayoutInflater.from(context).inflate(R.layout.row_video_item, parent, false));
     }
 }

@@ -6,8 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.is.videostatus.LoadingActivity.LoadingAdsActivity;
@@ -20,7 +18,7 @@ import java.util.List;
  * The player's related videos; a tap opens that video of the same list through the interstitial
  * screen.
  */
-public class RelatedVideoAdapter extends RecyclerView.Adapter<RelatedVideoAdapter.ViewHolder> {
+public class RelatedVideoAdapter extends RecyclerView.Adapter<ThumbViewHolder> {
 
     Context context;
     List<Data> videos;
@@ -38,7 +36,7 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter<RelatedVideoAdapte
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, final int position) {
+    public void onBindViewHolder(ThumbViewHolder holder, final int position) {
         Data video = videos.get(position);
         Glide.with(context).load(video.getThumb()).into(holder.thumbnail);
         holder.titleText.setText(video.getTitle());
@@ -55,18 +53,7 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter<RelatedVideoAdapte
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.row_thumb_item, parent, false));
-    }
-
-    public class ViewHolder extends RecyclerView.ViewHolder {
-        ImageView thumbnail;
-        TextView titleText;
-
-        public ViewHolder(View itemView) {
-            super(itemView);
-            thumbnail = (ImageView) itemView.findViewById(R.id.ivThumb);
-            titleText = (TextView) itemView.findViewById(R.id.tvTitle);
-        }
+    public ThumbViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ThumbViewHolder(LayoutInflater.from(context).inflate(R.layout.row_thumb_item, parent, false));
     }
 }
