@@ -94,7 +94,10 @@ public final class StandInServer {
             case "/popular":
                 return page(select("videos", "popular", "true", "title", "thumb", "url"), query, true);
             case "/videos":
-                return page(select("videos", "cat_id", required(query, "cat_id"), "title", "thumb", "url"), query, true);
+                // the category list reads its end as status 1 with no data
+                JsonObject videos = page(select("videos", "cat_id", required(query, "cat_id"), "title", "thumb", "url"), query, true);
+                videos.addProperty("status", 1);
+                return videos;
             case "/categories":
                 return wrap("data", select("video_categories", null, null, "cat_id", "cat_name", "cat_image"));
             case "/status_categories":

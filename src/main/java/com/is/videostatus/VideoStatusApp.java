@@ -76,6 +76,9 @@ public class VideoStatusApp extends Application {
         // From here on, getInstance() returns the framework-created application instead of the
         // constructed placeholder.
         ourInstance = this;
+        // Held from the start, so a completion broadcast that reaches a restarted process can
+        // query it.
+        dm = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
         Fresco.initialize(this);
         sAnalytics = GoogleAnalytics.getInstance(this);
 

@@ -83,7 +83,7 @@ public class DpPartTest {
 
         touch(drawerList, 1);
         idle();
-        assertEquals("Quotes", dp.getSupportActionBar().getTitle().toString());
+        assertEquals(12, dp.getSupportFragmentManager().findFragmentById(R.id.container_body).getArguments().getInt("cat_id"));
         final RecyclerView images = (RecyclerView) dp.findViewById(R.id.recyclerGif);
         waitFor(() -> images.getAdapter().getItemCount() == 3);
     }

@@ -72,7 +72,7 @@ public class GifPartTest {
 
         touch((RecyclerView) gif.findViewById(R.id.drawerList), 1);
         idle();
-        assertEquals("Dogs", gif.getSupportActionBar().getTitle().toString());
+        assertEquals(22, gif.getSupportFragmentManager().findFragmentById(R.id.container_body).getArguments().getInt("cat_id"));
         final RecyclerView gifs = (RecyclerView) gif.findViewById(R.id.recyclerGif);
         waitFor(() -> gifs.getAdapter().getItemCount() == 3);
     }

@@ -186,7 +186,11 @@ public class VideoListsTest {
         scrollToEnd(list);
         waitFor(() -> list.getAdapter().getItemCount() == 12);
         assertEquals(12, VideoStatusApp.getInstance().videoListCategories.size());
+        scrollToEnd(list);
+        waitFor(() -> "No more Data Avilable".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(12, list.getAdapter().getItemCount());
 
+        row(list, 0);
         pullToRefresh((SwipeRefreshLayout) category.findViewById(R.id.swiperefresh));
         waitFor(() -> list.getAdapter().getItemCount() == 10);
 

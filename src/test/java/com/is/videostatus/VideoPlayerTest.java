@@ -177,6 +177,15 @@ public class VideoPlayerTest {
     }
 
     @Test
+    public void aCompletionOfNoDownloadOfThisProcessLeavesTheAppRunning() {
+        StartActivity start = startApp();
+        app().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 7L));
+        idle();
+        assertFalse(start.isFinishing());
+        assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
+    @Test
     public void offlinePlayerPlaysAndSharesTheSavedFile() throws Exception {
         File saved = savedVideo("video02.mp4");
         MainActivity main = openVideoPart();

@@ -74,7 +74,6 @@ public class DP_MainActivity extends AppCompatActivity implements DPFragmentDraw
         fragment.setArguments(bundle);
         searchLay.setVisibility(View.GONE);
         mToolbar.setVisibility(View.VISIBLE);
-        getSupportActionBar().setTitle(category.getCatName());
         getSupportFragmentManager().beginTransaction().replace(R.id.container_body, fragment).addToBackStack(null).commit();
     }
 }

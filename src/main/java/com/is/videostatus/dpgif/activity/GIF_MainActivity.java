@@ -52,7 +52,6 @@ public class GIF_MainActivity extends AppCompatActivity implements GIFFragmentDr
         bundle.putInt("cat_id", Integer.parseInt(category.getCatId()));
         Fragment fragment = new GIFHomeFragment();
         fragment.setArguments(bundle);
-        getSupportActionBar().setTitle(category.getCatName());
         getSupportFragmentManager().beginTransaction().replace(R.id.container_body, fragment).addToBackStack(null).commit();
     }
 }
