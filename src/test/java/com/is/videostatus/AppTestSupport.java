@@ -220,6 +220,15 @@ public class AppTestSupport {
                 .addConverterFactory(GsonConverterFactory.create()).build());
     }
 
+    /**
+     * Points the app's client at a folder of the stand-in server that holds nothing, so that every
+     * request is answered with an HTTP error status and no body.
+     */
+    public static void serverAnswersErrors() throws Exception {
+        setClient(new Retrofit.Builder().baseUrl(ApiClient.SERVER_URL + "missing/")
+                .addConverterFactory(GsonConverterFactory.create()).build());
+    }
+
     public static void serverReachable() throws Exception {
         setClient(null);
     }
