@@ -17,6 +17,7 @@ import com.is.videostatus.utils.Constants;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -40,6 +41,11 @@ public class ActivityStatusDetail extends AppCompatActivity {
         apiService.getStatusByCat(getIntent().getStringExtra("cat_id")).enqueue(new Callback<MainStatusCatDeatil>() {
             @Override
             public void onResponse(Call<MainStatusCatDeatil> call, Response<MainStatusCatDeatil> response) {
+                // An error status carries no body: it is handled as a failure.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 loadingDialog.dismiss();
                 recyclerView.setAdapter(new StatusDetailAdapter(ActivityStatusDetail.this, response.body().getStatusCatDeatilData()));
             }

@@ -34,6 +34,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class CategoryVideoListActivity extends Activity {
@@ -72,27 +73,36 @@ public class CategoryVideoListActivity extends Activity {
             public void onFailure(Call<MainData> call, Throwable t) {
 
                 // The refresh spinner is stopped on failure too, otherwise a failed
-                // pull-to-refresh would keep spinning.
+                // pull-to-refresh would keep spinning. The page goes back to the last one loaded
+                // and the adapter may ask again, so the next scroll asks for the failed page.
                 if (swipeRefresh.isRefreshing()) {
                     swipeRefresh.setRefreshing(false);
                 }
+                pageNumber = curPage;
+                adapter.setLoaded();
                 progressBar.setVisibility(View.GONE);
             }
 
             @Override
             public void onResponse(Call<MainData> call, Response<MainData> response) {
+                // An error status carries no body: it is handled as a failure.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 if (swipeRefresh.isRefreshing()) {
                     swipeRefresh.setRefreshing(false);
                 }
                 // Clearing happens only when the response arrives, so the old rows stay on screen
-                // until page 1 replaces them.
+                // until page 1 replaces them; the adapter is told at once, as page 1 may bring none.
                 if (page == 1) {
                     // The app-wide list is kept in step with items so that a position passed to
                     // SelectedSongActivity indexes the same video.
                     VideoStatusApp.getInstance().videoListCategories.clear();
                     newItems.clear();
                     items.clear();
+                    adapter.notifyDataSetChanged();
                 }
 
                 // With a status other than 1 nothing is added and the adapter is not marked
@@ -155,13 +165,13 @@ public class CategoryVideoListActivity extends Activity {
                                 @Override
                                 public void run() {
                                     try {
-                                        // Assumes the last entry is still the null placeholder; a
-                                        // page-1 reload arriving within the delay would make this
-                                        // remove a real item.
-                                        items.remove(items.size() - 1);
-                                        // After removal, items.size() equals the old index of the
-                                        // placeholder, which is the position to report.
-                                        adapter.notifyItemRemoved(items.size());
+                                        // The placeholder is looked up, as a page-1 reload
+                                        // arriving within the delay has already cleared it.
+                                        int placeholder = items.indexOf(null);
+                                        if (placeholder != -1) {
+                                            items.remove(placeholder);
+                                            adapter.notifyItemRemoved(placeholder);
+                                        }
 
                                         // Each load-more advances one page of 10, for example
                                         // pages 1, 2, 3 give up to 30 items.

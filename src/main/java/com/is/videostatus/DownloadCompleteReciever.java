@@ -12,14 +12,12 @@ public class DownloadCompleteReciever extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
-            // The download id from the intent is read but not used; the query filters on the app's
-            // stored enqueue id instead.
-            intent.getLongExtra(
-                    DownloadManager.EXTRA_DOWNLOAD_ID, 0);
+            // The query filters on the id of the download that completed.
             DownloadManager.Query query = new DownloadManager.Query();
-            query.setFilterById(VideoStatusApp.getInstance().enqueue);
+            query.setFilterById(intent.getLongExtra(
+                    DownloadManager.EXTRA_DOWNLOAD_ID, 0));
             Cursor c = VideoStatusApp.getInstance().dm.query(query);
-            // An empty cursor means the stored download is unknown to DownloadManager, and nothing
+            // An empty cursor means the download is unknown to DownloadManager, and nothing
             // is logged.
             if (c.moveToFirst()) {
                 int columnIndex = c
@@ -39,6 +37,7 @@ public class DownloadCompleteReciever extends BroadcastReceiver {
                     }
                 }
             }
+            c.close();
         }
     }
 }

@@ -120,7 +120,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             int permissionCheck
                     = ContextCompat.checkSelfPermission(MainActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
             // When denied, the layout is built only after the user grants the request in
-            // onRequestPermissionsResult.
+            // onRequestPermissionsResult; a refusal closes the screen.
             if (permissionCheck == PackageManager.PERMISSION_DENIED)//Permission Not Granted
                 requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PERMISSIONS);
             else
@@ -138,11 +138,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                                            @NonNull int[] grantResults) {
         switch (requestCode) {
             case REQUEST_PERMISSIONS: {
-                // If the user refuses, setContentNow is never called and the activity shows no
-                // layout.
+                // If the user refuses, the screen closes, and the start screen's entry asks again.
                 if (grantResults.length == 1
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     setContentNow();
+                } else {
+                    finish();
                 }
             }
             break;

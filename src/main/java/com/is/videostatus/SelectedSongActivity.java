@@ -139,9 +139,10 @@ public class SelectedSongActivity extends AppCompatActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         // Clears the pending share target and the app-wide reference to this screen, so neither
-        // outlives the activity.
+        // outlives the activity, and releases the ad.
         VideoStatusApp.getInstance().strShare = "";
         VideoStatusApp.getInstance().selectedSongActivity = null;
+        this.adView.destroy();
         super.onDestroy();
     }
 

@@ -208,11 +208,12 @@ public class SelectedSongOfflineActivity extends AppCompatActivity implements Vi
 
     /**
      * Clears the shared share target and the activity reference held by the application object so
-     * they do not outlive this screen.
+     * they do not outlive this screen, and releases the ad.
      */
     protected void onDestroy() {
         VideoStatusApp.getInstance().strShare = "";
         VideoStatusApp.getInstance().selectedSongActivity = null;
+        adView.destroy();
         super.onDestroy();
     }
 

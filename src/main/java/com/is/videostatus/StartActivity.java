@@ -19,6 +19,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -45,6 +46,11 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         apiService.getStartScreen().enqueue(new Callback<MainStartScreen>() {
             @Override
             public void onResponse(Call<MainStartScreen> call, Response<MainStartScreen> response) {
+                // An error status carries no body: it is handled as a failure.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 MainStartScreen startScreen = response.body();
                 moreAppsList.setAdapter(new MoreAlertAdapter(StartActivity.this, startScreen.getData()));
                 try {

@@ -17,6 +17,7 @@ import com.is.videostatus.utils.Constants;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -40,6 +41,11 @@ public class StatusCategoryActivity extends AppCompatActivity {
         apiService.getStatusCategories().enqueue(new Callback<MainStatusData>() {
             @Override
             public void onResponse(Call<MainStatusData> call, Response<MainStatusData> response) {
+                // An error status carries no body: it is handled as a failure.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 loadingDialog.dismiss();
                 recyclerView.setAdapter(new StatusAdapter(StatusCategoryActivity.this, response.body().getStatusData(), "Text Status",
                         ((VideoStatusApp) getApplication()).getDefaultTracker()));

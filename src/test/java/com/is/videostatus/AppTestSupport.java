@@ -41,7 +41,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import standin.StandInServer;
@@ -227,6 +230,35 @@ public class AppTestSupport {
     public static void serverAnswersErrors() throws Exception {
         setClient(new Retrofit.Builder().baseUrl(ApiClient.SERVER_URL + "missing/")
                 .addConverterFactory(GsonConverterFactory.create()).build());
+    }
+
+    /**
+     * Points the app's client at the stand-in server as though its lists had emptied: each page
+     * asked for lies past their end.
+     */
+    public static void serverListsEmptied() throws Exception {
+        setClient(new Retrofit.Builder().baseUrl(ApiClient.SERVER_URL)
+                .client(new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                        .url(chain.request().url().newBuilder().setQueryParameter("page", "100").build()).build())).build())
+                .addConverterFactory(GsonConverterFactory.create()).build());
+    }
+
+    /**
+     * Has the app's requests wait until the given executor runs them, as on a slow network.
+     */
+    public static void requestsRunBy(ExecutorService executor) throws Exception {
+        setClient(new Retrofit.Builder().baseUrl(ApiClient.SERVER_URL)
+                .client(new OkHttpClient.Builder().dispatcher(new Dispatcher(executor)).build())
+                .addConverterFactory(GsonConverterFactory.create()).build());
+    }
+
+    /**
+     * Waits until every request of the app's client is answered and the answers are handled.
+     */
+    public static void waitForAnswers() {
+        final Dispatcher dispatcher = ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher();
+        waitFor(() -> dispatcher.runningCallsCount() == 0);
+        idle();
     }
 
     public static void serverReachable() throws Exception {

@@ -24,6 +24,7 @@ import java.util.List;
 
 import static com.is.videostatus.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,7 +80,7 @@ public class StartActivityTest {
     }
 
     @Test
-    public void moreAppsOpenTheirLinksAndAnAppWithoutIconKeepsItsSpinner() {
+    public void moreAppsOpenTheirLinksWhereAnAppCanAndAnAppWithoutIconKeepsItsSpinner() {
         StartActivity start = startApp();
         final RecyclerView apps = start.moreAppsList;
         waitFor(() -> apps.getAdapter() != null);
@@ -96,6 +97,10 @@ public class StartActivityTest {
         Intent link = nextStarted();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals(Uri.parse("https://play.google.com/store/apps/details?id=com.example.one"), link.getData());
+
+        shadowOf(app()).checkActivities(true);
+        withIcon.performClick();
+        assertFalse(start.isFinishing());
     }
 
     @Test

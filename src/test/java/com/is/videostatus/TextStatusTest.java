@@ -9,11 +9,13 @@ import android.view.ViewGroup;
 
 import com.is.videostatus.LoadingActivity.LoadingAdsActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.is.videostatus.AppTestSupport.*;
@@ -34,6 +36,11 @@ public class TextStatusTest {
     @Before
     public void setUp() {
         setUpApp();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        serverReachable();
     }
 
     /**
@@ -82,6 +89,25 @@ public class TextStatusTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith(BEST));
+    }
+
+    @Test
+    public void anErrorStatusClosesTheLoadingDialogOfEachScreen() throws Exception {
+        serverAnswersErrors();
+        startApp().findViewById(R.id.btnStatus).performClick();
+        startNext(StatusCategoryActivity.class);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        serverReachable();
+        startApp().findViewById(R.id.btnStatus).performClick();
+        final RecyclerView list = (RecyclerView) startNext(StatusCategoryActivity.class).findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter() != null);
+        row(list, 0).performClick();
+        startNext(LoadingAdsActivity.class);
+        idle();
+        serverAnswersErrors();
+        startNext(ActivityStatusDetail.class);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.is.videostatus;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -17,9 +19,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -27,6 +32,7 @@ import java.io.File;
 import static com.is.videostatus.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,6 +128,35 @@ public class VideoListsTest {
     }
 
     @Test
+    public void popularListOutlivesAnErrorAndAFailedPageAndEmptiesWhenARefreshFindsNothing() throws Exception {
+        MainActivity main = openVideoPart();
+        RecyclerView list = loadedPopularList(main);
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) main.findViewById(R.id.swiperefresh);
+        serverAnswersErrors();
+        pullToRefresh(refresh);
+        waitFor(() -> !refresh.isRefreshing());
+        assertEquals(10, list.getAdapter().getItemCount());
+
+        serverUnreachable();
+        scrollToEnd(list);
+        waitForAnswers();
+        serverReachable();
+        row(list, 0);
+        scrollToEnd(list);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
+        assertEquals("Festival of lights", title(row(list, 11)));
+
+        serverListsEmptied();
+        row(list, 0);
+        pullToRefresh(refresh);
+        waitFor(() -> !refresh.isRefreshing());
+        list.scrollBy(0, 200);
+        idle();
+        assertEquals(0, list.getChildCount());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tvNodata).getVisibility());
+    }
+
+    @Test
     public void popularTapOpensThePlayerThroughTheAd() {
         RecyclerView list = loadedPopularList(openVideoPart());
         row(list, 3).performClick();
@@ -138,6 +173,17 @@ public class VideoListsTest {
         Intent intent = nextStarted();
         assertEquals(SelectedSongOfflineActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(saved.getAbsolutePath(), ((File) intent.getSerializableExtra("data")).getAbsolutePath());
+    }
+
+    @Test
+    public void refusedStorageClosesTheVideoPart() {
+        StartActivity start = startApp();
+        shadowOf(app()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        start.findViewById(R.id.btnVideo).performClick();
+        MainActivity main = startNext(MainActivity.class);
+        main.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(main.isFinishing());
     }
 
     @Test
@@ -172,10 +218,27 @@ public class VideoListsTest {
     }
 
     @Test
-    public void categoryGridLoadFailureClosesTheLoadingDialog() throws Exception {
+    public void categoryGridLoadFailureOrErrorClosesTheLoadingDialog() throws Exception {
         serverUnreachable();
         openVideoPart();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        serverAnswersErrors();
+        MainActivity main = openVideoPart();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(((RecyclerView) main.findViewById(R.id.cat_list)).getAdapter());
+        assertNull(Constants.catgory_data);
+    }
+
+    @Test
+    public void loadsThatEndAfterTheUserLeftLeaveTheAppRunning() throws Exception {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        requestsRunBy(background);
+        startApp().findViewById(R.id.btnVideo).performClick();
+        Robolectric.buildActivity(MainActivity.class, nextStarted()).setup().pause().stop().destroy();
+        background.runAll();
+        waitForAnswers();
     }
 
     @Test
@@ -201,6 +264,21 @@ public class VideoListsTest {
 
         category.findViewById(R.id.ivBack).performClick();
         assertTrue(category.isFinishing());
+    }
+
+    @Test
+    public void categoryListGoesOnPagingAfterAnError() throws Exception {
+        CategoryVideoListActivity category = openLoveCategory();
+        final RecyclerView list = (RecyclerView) category.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        View progress = category.findViewById(R.id.lineProgress);
+        serverAnswersErrors();
+        scrollToEnd(list);
+        waitFor(() -> progress.getVisibility() == View.GONE);
+        serverReachable();
+        row(list, 0);
+        scrollToEnd(list);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
     }
 
     @Test

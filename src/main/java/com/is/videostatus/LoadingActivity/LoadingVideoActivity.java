@@ -124,4 +124,11 @@ public class LoadingVideoActivity extends AppCompatActivity  {
 
 
     }
+
+    @Override
+    protected void onDestroy() {
+        // The rewarded video and its listener go with this screen.
+        mRewardedVideoAd.destroy(this);
+        super.onDestroy();
+    }
 }

@@ -116,9 +116,9 @@ public class DownloadedFragment extends Fragment {
 
             // Runs off the main thread and stores the result in the app-wide list, so other
             // screens read the same files. The folder is named after the app_name string resource
-            // under external storage.
+            // under external storage, read from the application, as the user may have left.
             VideoStatusApp.getInstance().files = getListFiles(new File(Environment.getExternalStorageDirectory()
-                    + "/"+getResources().getString(R.string.app_name)+"/"));
+                    + "/"+VideoStatusApp.getInstance().getResources().getString(R.string.app_name)+"/"));
 
             return "You are at PostExecute";
         }

@@ -30,6 +30,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class PopularFragment extends Fragment {
@@ -74,14 +75,20 @@ public class PopularFragment extends Fragment {
         call.enqueue(new Callback<MainData>() {
             @Override
             public void onResponse(Call<MainData> call, Response<MainData> response) {
+                // An error status carries no body: it is handled as a failure.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 // The check reads the field page, not pageNo, so a refresh that sets page back to
                 // 1 empties the lists, the app-wide videoList with them, before the first page is
-                // added.
+                // added; the adapter is told at once, as page 1 may bring none.
                 if (page == 1) {
                     newVideos.clear();
                     videoItems.clear();
                     VideoStatusApp.getInstance().videoList.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 noDataView.setVisibility(View.GONE);
                 if (refreshLayout.isRefreshing())
@@ -127,11 +134,14 @@ public class PopularFragment extends Fragment {
 
             @Override
             public void onFailure(Call<MainData> call, Throwable throwable) {
-                // On failure only the spinner and no-data text change; page stays advanced, so the
-                // next scroll asks for the page after it.
+                // On failure the spinner stops and the no-data text goes; page goes back to the
+                // last one loaded and the adapter may ask again, so the next scroll asks for the
+                // failed page.
                 noDataView.setVisibility(View.GONE);
                 if (refreshLayout.isRefreshing())
                     refreshLayout.setRefreshing(false);
+                page = curPage;
+                adapter.setLoaded();
             }
         });
 
@@ -167,14 +177,18 @@ public class PopularFragment extends Fragment {
                         adapter.notifyItemInserted(videoItems.size() - 1);
                         // After a three-second delay the placeholder is removed before the page
                         // counter advances and the request is sent, so the null never reaches the
-                        // appended results.
+                        // appended results. It is looked up, as a refresh arriving within the delay
+                        // has already cleared it.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
 
                                 try {
-                                    videoItems.remove(videoItems.size() - 1);
-                                    adapter.notifyItemRemoved(videoItems.size());
+                                    int placeholder = videoItems.indexOf(null);
+                                    if (placeholder != -1) {
+                                        videoItems.remove(placeholder);
+                                        adapter.notifyItemRemoved(placeholder);
+                                    }
                                     page= page+1;
                                     getData(10,page);
                                     loadingMore = true;

@@ -24,6 +24,7 @@ import java.util.ArrayList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class VideoCategoryFragment extends Fragment {
@@ -46,6 +47,16 @@ public class VideoCategoryFragment extends Fragment {
 
         @Override
         public void onResponse(Call<MainCategories> call, Response<MainCategories> response) {
+            // A fragment that has left its screen has no activity to show the grid in, nor a
+            // window for the dialog.
+            if (getActivity() == null) {
+                return;
+            }
+            // An error status carries no body: it is handled as a failure, and nothing is cached.
+            if (response.body() == null) {
+                onFailure(call, new HttpException(response));
+                return;
+            }
             if (loadingDialog != null) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();

@@ -1,6 +1,7 @@
 // Stand-in for Google Mobile Ads' rewarded video: a load answers "no fill" on the main looper.
 package com.google.android.gms.ads.reward;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -23,6 +24,13 @@ public class RewardedVideoAd {
                 }
             }
         });
+    }
+
+    /**
+     * A destroyed ad calls back nothing more.
+     */
+    public void destroy(Context context) {
+        listener = null;
     }
 
     public boolean isLoaded() {

@@ -24,8 +24,8 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 import java.util.ArrayList;
 
 /**
- * Grid of app entries. Tapping one opens its app link through ACTION_VIEW, with no check that
- * something can handle that link.
+ * Grid of app entries. Tapping one opens its app link through ACTION_VIEW; a link that nothing
+ * can open is dropped.
  */
 public class MoreAlertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -51,13 +51,14 @@ public class MoreAlertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         viewHolder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                    // A null or unparsable link is not caught here, so it surfaces in
-                    // startActivity.
-                    context.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(item.getApplink())));
+                    try {
+                        context.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(item.getApplink())));
+                    } catch (Exception e) {
+                    }
             }
         });
-        // Without an icon, the progress bar is never hidden and the recycled ImageView keeps the
-        // old image.
+        // Without an icon, the progress bar is never hidden and a recycled row drops the image
+        // that it showed.
         if (GetOption.checkNotNull(item.getIcon())) {
             // The display option takes a size in pixels converted from dimen _3sdp.
             Constant.imageLoader.displayImage(item.getIcon(), viewHolder.imageView,GetOption.getFullOption((int) context.getResources().getDimension(R.dimen._3sdp)), new SimpleImageLoadingListener() {
@@ -83,6 +84,10 @@ public class MoreAlertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     viewHolder.progressBar.setVisibility(View.GONE);
                 }
             });
+        } else {
+            Constant.imageLoader.cancelDisplayTask(viewHolder.imageView);
+            viewHolder.imageView.setImageDrawable(null);
+            viewHolder.progressBar.setVisibility(View.VISIBLE);
         }
     }
 
