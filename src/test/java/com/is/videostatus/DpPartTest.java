@@ -1,6 +1,7 @@
 package com.is.videostatus;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -10,12 +11,17 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.is.videostatus.LoadingActivity.LoadingAdsActivity;
+import com.is.videostatus.LoadingActivity.LoadingVideoActivity;
 import com.is.videostatus.dpgif.activity.DP_MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,6 +52,33 @@ public class DpPartTest {
     @Before
     public void setUp() {
         setUpApp();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        serverReachable();
+    }
+
+    /**
+     * The DP screen that the start screen's entry leads to, through its two ad screens, not yet
+     * started.
+     */
+    private static ActivityController<DP_MainActivity> dpScreen() {
+        startApp().findViewById(R.id.btnDp).performClick();
+        startNext(LoadingVideoActivity.class);
+        idle();
+        startNext(LoadingAdsActivity.class);
+        idle();
+        return Robolectric.buildActivity(DP_MainActivity.class, nextStarted());
+    }
+
+    private static boolean noDialogShowing() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static SweetAlertDialog latestDialog() {
@@ -86,6 +119,41 @@ public class DpPartTest {
         assertEquals(12, dp.getSupportFragmentManager().findFragmentById(R.id.container_body).getArguments().getInt("cat_id"));
         final RecyclerView images = (RecyclerView) dp.findViewById(R.id.recyclerGif);
         waitFor(() -> images.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void searchWorksAfterTheScreenTurns() {
+        ActivityController<DP_MainActivity> controller = dpScreen().setup();
+        waitFor(() -> noDialogShowing());
+        DP_MainActivity dp = controller.recreate().get();
+        final RecyclerView grid = (RecyclerView) dp.findViewById(R.id.recyclerGif);
+        waitFor(() -> grid.getAdapter() != null && noDialogShowing());
+
+        dp.findViewById(R.id.ivSearch).performClick();
+        ((EditText) dp.findViewById(R.id.searchText)).setText("SPO");
+        assertEquals(1, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void searchFiltersOnceAfterComingBackFromACategory() {
+        DP_MainActivity dp = openPicturePart(R.id.btnDp, DP_MainActivity.class);
+        final RecyclerView.Adapter<?> first = ((RecyclerView) dp.findViewById(R.id.recyclerGif)).getAdapter();
+        openFirstCategory(dp);
+        dp.onBackPressed();
+        final RecyclerView grid = (RecyclerView) dp.findViewById(R.id.recyclerGif);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter() != first);
+
+        final int[] changes = {0};
+        grid.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        dp.findViewById(R.id.ivSearch).performClick();
+        ((EditText) dp.findViewById(R.id.searchText)).setText("SPO");
+        assertEquals(1, grid.getAdapter().getItemCount());
+        assertEquals(1, changes[0]);
     }
 
     @Test
@@ -167,5 +235,33 @@ public class DpPartTest {
         assertTrue(saved[0].getName().endsWith(".jpg"));
         assertArrayEquals(red, Files.readAllBytes(saved[0].toPath()));
         assertEquals(saved[0].getAbsolutePath(), ShadowMediaScannerConnection.getSavedPaths().iterator().next());
+    }
+
+    @Test
+    public void errorStatusForTheCategoriesLeavesAWorkingScreen() throws Exception {
+        ActivityController<DP_MainActivity> screen = dpScreen();
+        serverAnswersErrors();
+        DP_MainActivity dp = screen.setup().get();
+        waitFor(() -> noDialogShowing());
+
+        dp.findViewById(R.id.ivSearch).performClick();
+        dp.backImage.performClick();
+        assertEquals(View.GONE, dp.searchLay.getVisibility());
+        assertEquals(View.VISIBLE, dp.mToolbar.getVisibility());
+    }
+
+    @Test
+    public void errorStatusForTheImagesClosesTheLoadingDialog() throws Exception {
+        DP_MainActivity dp = openPicturePart(R.id.btnDp, DP_MainActivity.class);
+        serverAnswersErrors();
+        row((RecyclerView) dp.findViewById(R.id.recyclerGif), 0).performClick();
+        waitFor(() -> !latestDialog().isShowing());
+        assertEquals(0, ((RecyclerView) dp.findViewById(R.id.recyclerGif)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void leavingBeforeTheCategoriesArriveAndComingBack() {
+        dpScreen().create().start().resume().pause().stop().destroy();
+        openPicturePart(R.id.btnDp, DP_MainActivity.class);
     }
 }

@@ -169,6 +169,13 @@ public class DPImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    try {
+                                        if (outStream != null) {
+                                            outStream.close();
+                                        }
+                                    } catch (IOException closeError) {
+                                        closeError.printStackTrace();
+                                    }
                                     sweetAlertDialog.dismiss();
                                     saveStatus = "Something went wrong, Please try again later!";
                                     Snackbar.make(itemView, saveStatus, Snackbar.LENGTH_LONG).show();
@@ -220,6 +227,16 @@ public class DPImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 outStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                try {
+                    if (outStream != null) {
+                        outStream.close();
+                    }
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
+                }
+                // Without the new copy the share would go out with a missing or an older file.
+                Snackbar.make(holder.itemView, "Something went wrong, Please try again later!", Snackbar.LENGTH_LONG).show();
+                return;
             }
 
             Log.i("TAG", tmpFileName.getName());
@@ -508,8 +525,12 @@ public class DPImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     .changeAlertType(2);
                         } catch (ActivityNotFoundException e) {
                             e.printStackTrace();
+                            sDialog.dismiss();
+                            Toast.makeText(context, "No App Found", Toast.LENGTH_SHORT).show();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            sDialog.dismiss();
+                            Toast.makeText(context, "Something went wrong, Please try again later!", Toast.LENGTH_SHORT).show();
                         }
                     }
                 })

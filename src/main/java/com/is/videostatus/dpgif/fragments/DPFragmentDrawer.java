@@ -27,6 +27,7 @@ import com.is.videostatus.dpgif.utils.Constant;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -61,8 +62,8 @@ public class DPFragmentDrawer extends Fragment {
         // Inflate the layout for this fragment
         View layout = inflater.inflate(R.layout.dpgif_fragment_navigation_drawer, container, false);
         recyclerView = (RecyclerView) layout.findViewById(R.id.drawerList);
-        // The loading dialog stays up until the category request below either responds or fails;
-        // both callbacks dismiss it.
+        // The loading dialog stays up until the category request below either responds or fails,
+        // or the view goes; each of them dismisses it.
         loadingDialog = Constant.loadingDialog(getActivity());
         loadingDialog.show();
 
@@ -76,6 +77,12 @@ public class DPFragmentDrawer extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), recyclerView, new DrawerItemClickListener()));
         return layout;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        loadingDialog.dismiss();
     }
 
     public void setDrawerListener(FragmentDrawerListener listener) {
@@ -201,6 +208,15 @@ public class DPFragmentDrawer extends Fragment {
 
         @Override
         public void onResponse(Call<MainPojoCategories> call, Response<MainPojoCategories> response) {
+            // An error status carries no body: it is handled as a failure.
+            if (response.body() == null) {
+                onFailure(call, new HttpException(response));
+                return;
+            }
+            // The screen was left before the answer came: there is nothing left to show it in.
+            if (getActivity() == null) {
+                return;
+            }
             loadingDialog.dismiss();
             // The drawer lists every category; the search filters only tempCategories, the grid's
             // copy, so the two work whichever response comes first.
@@ -212,6 +228,9 @@ public class DPFragmentDrawer extends Fragment {
 
         @Override
         public void onFailure(Call<MainPojoCategories> call, Throwable t) {
+            if (getActivity() == null) {
+                return;
+            }
             loadingDialog.dismiss();
             // On failure the list stays empty; only the dialog is dismissed.
             Log.e(TAG, t.toString());

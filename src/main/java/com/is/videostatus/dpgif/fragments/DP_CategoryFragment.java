@@ -34,6 +34,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -47,6 +48,7 @@ public class DP_CategoryFragment extends Fragment {
     Tracker tracker;
     int page;
     private AdView mAdView;
+    private final SearchTextWatcher searchTextWatcher = new SearchTextWatcher();
 
     @Nullable
     @Override
@@ -69,9 +71,9 @@ public class DP_CategoryFragment extends Fragment {
         recyclerView.setLayoutManager(gridLayoutManager);
 
         // The search field and back button belong to DP_MainActivity, so this fragment assumes it
-        // is hosted there; each new view adds another text watcher.
+        // is hosted there; each new view adds the text watcher, and onDestroyView takes it off.
         recyclerView.addItemDecoration(new VerticalSpaceItemDecoration(getResources().getDimensionPixelSize(R.dimen._5sdp)));
-        ((DP_MainActivity) getActivity()).searchText.addTextChangedListener(new SearchTextWatcher());
+        ((DP_MainActivity) getActivity()).searchText.addTextChangedListener(searchTextWatcher);
         ((DP_MainActivity) getActivity()).backImage.setOnClickListener(new BackClickListener());
 
         ApiInterface apiService = ApiClient.getClientAFinal().create(ApiInterface.class);
@@ -80,10 +82,26 @@ public class DP_CategoryFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        loadingDialog.dismiss();
+        ((DP_MainActivity) getActivity()).searchText.removeTextChangedListener(searchTextWatcher);
+    }
+
     class CategoriesCallback implements Callback<MainPojoCategories> {
 
         @Override
         public void onResponse(Call<MainPojoCategories> call, Response<MainPojoCategories> response) {
+            // An error status carries no body: it is handled as a failure.
+            if (response.body() == null) {
+                onFailure(call, new HttpException(response));
+                return;
+            }
+            // The screen was left before the answer came: there is nothing left to show it in.
+            if (getActivity() == null) {
+                return;
+            }
             loadingDialog.dismiss();
             // tempCategories is a separate copy, so filtering it leaves the full categories list
             // intact for later searches.
@@ -97,6 +115,9 @@ public class DP_CategoryFragment extends Fragment {
 
         @Override
         public void onFailure(Call<MainPojoCategories> call, Throwable t) {
+            if (getActivity() == null) {
+                return;
+            }
             loadingDialog.dismiss();
             Log.e("TAG", t.toString());
         }
@@ -112,11 +133,13 @@ public class DP_CategoryFragment extends Fragment {
         public void onClick(View v) {
             ((DP_MainActivity) getActivity()).searchLay.setVisibility(View.GONE);
             ((DP_MainActivity) getActivity()).mToolbar.setVisibility(View.VISIBLE);
-            VideoStatusApp.getInstance().tempCategories.clear();
-            VideoStatusApp.getInstance().tempCategories.addAll(VideoStatusApp.getInstance().categories);
+            // Until the categories response has arrived there is no list to restore.
+            if (adapter != null) {
+                VideoStatusApp.getInstance().tempCategories.clear();
+                VideoStatusApp.getInstance().tempCategories.addAll(VideoStatusApp.getInstance().categories);
 
-            // Assumes the categories response has arrived; before that adapter is still null.
-            adapter.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
+            }
 
         }
     }
@@ -136,11 +159,12 @@ public class DP_CategoryFragment extends Fragment {
 
         /**
          * Rebuilds tempCategories from the full list, keeping names that contain the search text
-         * ignoring case; an empty search keeps every category.
+         * ignoring case; an empty search keeps every category. Before this view's categories have
+         * arrived there is nothing to filter.
          */
         @Override
         public void afterTextChanged(Editable s) {
-            if (VideoStatusApp.getInstance() != null && VideoStatusApp.getInstance().tempCategories != null) {
+            if (VideoStatusApp.getInstance() != null && VideoStatusApp.getInstance().tempCategories != null && adapter != null) {
                 VideoStatusApp.getInstance().tempCategories.clear();
                 for (int i = 0; i < VideoStatusApp.getInstance().categories.size(); i++) {
                     Data categories = VideoStatusApp.getInstance().categories.get(i);

@@ -34,6 +34,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -131,6 +132,15 @@ public class DP_HomeFragment extends Fragment {
         call.enqueue(new Callback<MainDPPojoGIF>() {
             @Override
             public void onResponse(Call<MainDPPojoGIF> call, Response<MainDPPojoGIF> response) {
+                // An error status carries no body: it is handled as a failure.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
+                // The screen was left before the answer came: there is nothing left to show it in.
+                if (getActivity() == null) {
+                    return;
+                }
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -170,9 +180,17 @@ public class DP_HomeFragment extends Fragment {
 
             @Override
             public void onFailure(Call<MainDPPojoGIF> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // Unlike onResponse this does not check that the dialog exists; it is created only
                 // when pageNumber is 1.
                 loadingDialog.dismiss();
+                // The failed page is asked for again on the next scroll to the end.
+                if (pageNumber > 1) {
+                    pageNumber = pageNumber - 1;
+                }
+                adapter.setLoaded();
             }
         });
 
@@ -224,5 +242,11 @@ public class DP_HomeFragment extends Fragment {
         adapter = new DPImageListAdapter(getActivity(), dataList, recyclerView);
         recyclerView.setAdapter(adapter);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        loadingDialog.dismiss();
     }
 }
