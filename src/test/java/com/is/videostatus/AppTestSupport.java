@@ -35,6 +35,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -324,5 +326,16 @@ public class AppTestSupport {
             }
         }
         return texts;
+    }
+
+    /**
+     * Points the app's client at a port that takes each connection and never answers, so that
+     * every request stays loading until the returned socket is closed.
+     */
+    public static ServerSocket serverSilent() throws Exception {
+        ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        setClient(new Retrofit.Builder().baseUrl("http://127.0.0.1:" + silent.getLocalPort() + "/")
+                .addConverterFactory(GsonConverterFactory.create()).build());
+        return silent;
     }
 }

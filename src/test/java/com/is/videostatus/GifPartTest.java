@@ -1,6 +1,7 @@
 package com.is.videostatus;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -10,24 +11,33 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.google.android.gms.ads.NativeExpressAdView;
+import com.is.videostatus.LoadingActivity.LoadingAdsActivity;
+import com.is.videostatus.LoadingActivity.LoadingVideoActivity;
 import com.is.videostatus.dpgif.activity.GIF_MainActivity;
 import com.is.videostatus.dpgif.activity.SearchActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static com.is.videostatus.AppTestSupport.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,12 +55,29 @@ public class GifPartTest {
         setUpApp();
     }
 
+    @After
+    public void tearDown() throws Exception {
+        serverReachable();
+    }
+
     private static SearchActivity searchCats() {
         openPicturePart(R.id.btnGif, GIF_MainActivity.class).findViewById(R.id.btnsearch).performClick();
         SearchActivity search = startNext(SearchActivity.class);
         ((EditText) search.findViewById(R.id.searchText)).setText("cat");
         search.findViewById(R.id.ivSearch).performClick();
         return search;
+    }
+
+    /**
+     * Opens the GIF part from the start screen without waiting for its grid and drawer.
+     */
+    private static Intent gifPartAsked(StartActivity start) {
+        start.findViewById(R.id.btnGif).performClick();
+        startNext(LoadingVideoActivity.class);
+        idle();
+        startNext(LoadingAdsActivity.class);
+        idle();
+        return nextStarted();
     }
 
     private static void confirm() {
@@ -145,5 +172,58 @@ public class GifPartTest {
 
         row(results, 0).findViewById(R.id.ivOther).performClick();
         assertEquals(Intent.ACTION_CHOOSER, nextStarted().getAction());
+    }
+
+    @Test
+    public void gridAndDrawerCloseTheirDialogsOnAnErrorStatus() throws Exception {
+        StartActivity start = startApp();
+        serverAnswersErrors();
+        Robolectric.buildActivity(GIF_MainActivity.class, gifPartAsked(start)).setup();
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+    }
+
+    @Test
+    public void turningTheGifPartWhileItLoadsClosesItsDialogs() throws Exception {
+        StartActivity start = startApp();
+        ServerSocket silent = serverSilent();
+        try {
+            Intent asked = gifPartAsked(start);
+            int before = ShadowDialog.getShownDialogs().size();
+            ActivityController<GIF_MainActivity> gif = Robolectric.buildActivity(GIF_MainActivity.class, asked).setup();
+            List<Dialog> loading = new ArrayList<>(ShadowDialog.getShownDialogs().subList(before, ShadowDialog.getShownDialogs().size()));
+            assertEquals(2, loading.size());
+            serverReachable();
+            gif.recreate();
+            for (Dialog dialog : loading) {
+                assertFalse(dialog.isShowing());
+            }
+            final RecyclerView grid = (RecyclerView) gif.get().findViewById(R.id.recyclerGif);
+            waitFor(() -> grid.getAdapter() != null);
+        } finally {
+            silent.close();
+        }
+    }
+
+    @Test
+    public void gifListClosesItsDialogAndPagesOnAfterErrorStatuses() throws Exception {
+        GIF_MainActivity gif = openPicturePart(R.id.btnGif, GIF_MainActivity.class);
+        serverAnswersErrors();
+        row((RecyclerView) gif.findViewById(R.id.recyclerGif), 0).performClick();
+        idle();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        serverReachable();
+        touch((RecyclerView) gif.findViewById(R.id.drawerList), 0);
+        idle();
+        final RecyclerView gifs = (RecyclerView) gif.findViewById(R.id.recyclerGif);
+        waitFor(() -> gifs.getAdapter().getItemCount() == 10);
+        serverAnswersErrors();
+        scrollToEnd(gifs);
+        serverReachable();
+        waitFor(() -> {
+            row(gifs, 0);
+            scrollToEnd(gifs);
+            return gifs.getAdapter().getItemCount() == 12;
+        });
     }
 }

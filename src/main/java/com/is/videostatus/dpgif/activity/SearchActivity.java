@@ -27,6 +27,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -45,6 +46,7 @@ public class SearchActivity extends AppCompatActivity {
     int nextOffset;
     int totalCount;
     boolean isLoading;
+    Call<MainSearchPojoGIF> call;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,10 +96,15 @@ public class SearchActivity extends AppCompatActivity {
     private void search() {
         isLoading = true;
         ApiInterface apiService = ApiClient.getClientAFinal().create(ApiInterface.class);
-        Call<MainSearchPojoGIF> call = apiService.searchGif(query, PAGE_SIZE, nextOffset);
+        call = apiService.searchGif(query, PAGE_SIZE, nextOffset);
         call.enqueue(new Callback<MainSearchPojoGIF>() {
             @Override
             public void onResponse(Call<MainSearchPojoGIF> call, Response<MainSearchPojoGIF> response) {
+                // An error status carries no body: it is handled as a failure.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 loadingDialog.dismiss();
                 isLoading = false;
                 Pagination pagination = response.body().getPagination();
@@ -115,6 +122,16 @@ public class SearchActivity extends AppCompatActivity {
                 Log.e("SearchActivity", t.toString());
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A search still loading goes with the screen, and so does its dialog.
+        if (call != null) {
+            call.cancel();
+            loadingDialog.dismiss();
+        }
     }
 
     /**

@@ -137,9 +137,12 @@ public class GifListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                     cal = Calendar.getInstance();
                                     File outFile = new File(myDir, "DP_N_GIF_STATUS_" + dateFormat.format(cal.getTime()) + ".gif");
                                     FileOutputStream outStr = new FileOutputStream(outFile);
-                                    outStr.write(resource.read());
-                                    outStr.flush();
-                                    outStr.close();
+                                    try {
+                                        outStr.write(resource.read());
+                                        outStr.flush();
+                                    } finally {
+                                        outStr.close();
+                                    }
                                     Snackbar.make(view, "Successfully Downloaded!", Snackbar.LENGTH_SHORT).show();
                                     sDialog.setTitleText("Done")
                                             .setContentText("Downloaded Successfully")
@@ -196,11 +199,17 @@ public class GifListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             FileOutputStream outStr = null;
             try {
                 outStr = new FileOutputStream(imgDir);
-                outStr.write(resource.read());
-                outStr.flush();
-                outStr.close();
+                try {
+                    outStr.write(resource.read());
+                    outStr.flush();
+                } finally {
+                    outStr.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
+                // A failed write leaves no GIF fit to share.
+                Snackbar.make(viewHolder.itemView, "Something went wrong, Please try again later!", Snackbar.LENGTH_SHORT).show();
+                return;
             }
             Log.i("TAG", imgDir.getName());
             try {

@@ -270,12 +270,17 @@ public class GifSearchListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             try {
                 outputStream = new FileOutputStream(sharedFile);
-                // If the write throws, the code still goes on to share whatever temp.gif contains.
-                outputStream.write(res.read());
-                outputStream.flush();
-                outputStream.close();
+                try {
+                    outputStream.write(res.read());
+                    outputStream.flush();
+                } finally {
+                    outputStream.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
+                // A failed write leaves no GIF fit to share.
+                Snackbar.make(itemHolder.itemView,"Something went wrong, Please try again later!",Snackbar.LENGTH_LONG).show();
+                return;
             }
             Log.i("TAG",sharedFile.getName());
             try {
@@ -365,9 +370,12 @@ public class GifSearchListAdapter extends RecyclerView.Adapter<RecyclerView.View
                                     // The saved bytes are the cached GIF data, named as a GIF.
                                     File sharedFile = new File(folder, "DP_N_GIF_STATUS_"+dateFormat.format(cal.getTime())+".gif");
                                     outputStream = new FileOutputStream(sharedFile);
-                                    outputStream.write(res.read());
-                                    outputStream.flush();
-                                    outputStream.close();
+                                    try {
+                                        outputStream.write(res.read());
+                                        outputStream.flush();
+                                    } finally {
+                                        outputStream.close();
+                                    }
                                     Snackbar.make(view, "Successfully Downloaded!", Snackbar.LENGTH_LONG).show();
                                     // The dialog is reused as the success state. Clearing the
                                     // confirm listener keeps OK from starting a second download.

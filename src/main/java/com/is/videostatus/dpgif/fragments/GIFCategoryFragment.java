@@ -33,6 +33,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -45,6 +46,7 @@ public class GIFCategoryFragment extends Fragment {
     List<MainStatusPojoGIF> items = new ArrayList<>();
     Tracker tracker;
     int categoryId;
+    Call<MainPojoCategories> call;
     private AdView mAdView;
 
     @Nullable
@@ -65,7 +67,7 @@ public class GIFCategoryFragment extends Fragment {
         items = new ArrayList<>();
 
         loadingDialog = Constant.loadingDialog(getActivity());
-        // Stays visible until the GIF category request responds or fails.
+        // Stays visible until the GIF category request responds or fails, or the view goes.
         loadingDialog.show();
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerGif);
         final GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
@@ -75,21 +77,33 @@ public class GIFCategoryFragment extends Fragment {
         recyclerView.addItemDecoration(new VerticalSpaceItemDecoration(getResources().getDimensionPixelSize(R.dimen._5sdp)));
 
         ApiInterface apiService = ApiClient.getClientAFinal().create(ApiInterface.class);
-        Call<MainPojoCategories> call = apiService.getGifCategory();
+        call = apiService.getGifCategory();
         call.enqueue(new CategoriesCallback());
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The request and its dialog go with the view; a new view asks again.
+        call.cancel();
+        loadingDialog.dismiss();
     }
 
     class CategoriesCallback implements Callback<MainPojoCategories> {
 
         @Override
         public void onResponse(Call<MainPojoCategories> call, Response<MainPojoCategories> response) {
+            // An error status carries no body: it is handled as a failure.
+            if (response.body() == null) {
+                onFailure(call, new HttpException(response));
+                return;
+            }
             loadingDialog.dismiss();
             // Replaces the app-wide categories list with GIF categories, which other screens read
             // too.
             VideoStatusApp.getInstance().categories = response.body().getData();
             adapter = new GIFCategoryAdapter(GIFCategoryFragment.this, VideoStatusApp.getInstance().categories, tracker);
-            // A response with no body throws here, since body() is used without a check.
             recyclerView.setAdapter(adapter);
 
         }

@@ -27,6 +27,7 @@ import com.is.videostatus.dpgif.utils.Constant;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -37,6 +38,7 @@ public class GIFFragmentDrawer extends Fragment {
 
     private static String TAG = GIFFragmentDrawer.class.getSimpleName();
     SweetAlertDialog loadingDialog;
+    Call<MainPojoCategories> modalCall;
 
     private RecyclerView recyclerView;
     private ActionBarDrawerToggle mDrawerToggle;
@@ -60,11 +62,12 @@ public class GIFFragmentDrawer extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.dpgif_fragment_navigation_drawer, container, false);
         recyclerView = (RecyclerView) layout.findViewById(R.id.drawerList);
-        // The dialog stays up until CategoriesCallback dismisses it on either success or failure.
+        // The dialog stays up until CategoriesCallback dismisses it on either success or failure,
+        // or the view goes.
         loadingDialog = Constant.loadingDialog(getActivity());
         loadingDialog.show();
         ApiInterface service = ApiClient.getClientAFinal().create(ApiInterface.class);
-        Call<MainPojoCategories> modalCall = service.getGifCategory();
+        modalCall = service.getGifCategory();
         // The request is started before the layout manager is attached, so the adapter is set
         // later from the callback rather than here.
         modalCall.enqueue(new CategoriesCallback());
@@ -72,6 +75,14 @@ public class GIFFragmentDrawer extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), recyclerView, new DrawerItemClickListener()));
         return layout;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The request and its dialog go with the view; a new view asks again.
+        modalCall.cancel();
+        loadingDialog.dismiss();
     }
 
     public void setDrawerListener(FragmentDrawerListener listener) {
@@ -195,6 +206,11 @@ public class GIFFragmentDrawer extends Fragment {
     class CategoriesCallback implements Callback<MainPojoCategories> {
         @Override
         public void onResponse(Call<MainPojoCategories> call, Response<MainPojoCategories> response) {
+            // An error status carries no body: it is handled as a failure.
+            if (response.body() == null) {
+                onFailure(call, new HttpException(response));
+                return;
+            }
             loadingDialog.dismiss();
             // The category list is stored on the application instance so other screens can read
             // it.

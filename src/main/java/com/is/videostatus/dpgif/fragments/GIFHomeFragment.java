@@ -54,6 +54,7 @@ public class GIFHomeFragment extends Fragment {
     List<Data> newGifs =new ArrayList<>();
     boolean isDataAvilable=true;
     SweetAlertDialog loadingDialog;
+    Call<MainStatusPojoGIF> call;
 
     RecyclerView recyclerView;
     private AdView mAdView;
@@ -119,7 +120,7 @@ public class GIFHomeFragment extends Fragment {
 
         ApiInterface apiService = ApiClient.getClientAFinal().create(ApiInterface.class);
         // Page size is fixed at 10 and the page number is sent as a string.
-        Call<MainStatusPojoGIF> call = apiService.getGifById(String.valueOf(catId),pageNumber+"",10);
+        call = apiService.getGifById(String.valueOf(catId),pageNumber+"",10);
         call.enqueue(new GifPageCallback(this, catId, activity));
     }
 
@@ -176,5 +177,13 @@ public class GIFHomeFragment extends Fragment {
         recyclerView.setAdapter(gifAdapter);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The page request and its dialog go with the view; a new view asks for page 1 again.
+        call.cancel();
+        loadingDialog.dismiss();
     }
 }

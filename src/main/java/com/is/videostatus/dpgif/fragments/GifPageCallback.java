@@ -9,6 +9,7 @@ import com.is.videostatus.dpgif.pojo.gifs.MainStatusPojoGIF;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -25,13 +26,26 @@ class GifPageCallback
         // Assumes loadGifs showed a dialog earlier, which happens only when the first page was
         // requested.
         fragment.loadingDialog.dismiss();
+        // The page that failed is asked for again at the next scroll to the end.
+        if(fragment.pageNumber > 1)
+            fragment.pageNumber--;
+        fragment.gifAdapter.setLoaded();
     }
 
     @Override
     public void onResponse(Call<MainStatusPojoGIF> call, Response<MainStatusPojoGIF> response)
     {
+        // An error status carries no body: it is handled as a failure.
+        if(response.body() == null)
+        {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         if(fragment.loadingDialog != null && fragment.loadingDialog.isShowing())
             fragment.loadingDialog.dismiss();
+        // A page that arrives after the fragment left has no screen to show it on.
+        if(fragment.getActivity() == null)
+            return;
         // A first-page response replaces the list instead of appending to it.
         if(fragment.pageNumber == 1)
         {
