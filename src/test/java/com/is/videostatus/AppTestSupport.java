@@ -2,6 +2,7 @@ package com.is.videostatus;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -30,13 +31,13 @@ import com.is.videostatus.utils.Constants;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -118,14 +119,35 @@ public class AppTestSupport {
      * screens, once its grid and its drawer are loaded.
      */
     public static <T extends Activity> T openPicturePart(int entry, Class<T> screen) {
-        startApp().findViewById(entry).performClick();
-        startNext(LoadingVideoActivity.class);
-        idle();
-        T part = startThroughAd(LoadingAdsActivity.class, screen);
+        T part = pictureScreen(entry, screen).setup().get();
         final RecyclerView grid = (RecyclerView) part.findViewById(R.id.recyclerGif);
         final RecyclerView drawer = (RecyclerView) part.findViewById(R.id.drawerList);
         waitFor(() -> grid.getAdapter() != null && drawer.getAdapter() != null);
         return part;
+    }
+
+    /**
+     * The DP or the GIF screen that its entry on the start screen leads to, through its two ad
+     * screens, not yet started.
+     */
+    public static <T extends Activity> ActivityController<T> pictureScreen(int entry, Class<T> screen) {
+        startApp().findViewById(entry).performClick();
+        startNext(LoadingVideoActivity.class);
+        idle();
+        startNext(LoadingAdsActivity.class);
+        idle();
+        Intent intent = nextStarted();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent);
+    }
+
+    public static boolean noDialogShowing() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**
@@ -326,16 +348,5 @@ public class AppTestSupport {
             }
         }
         return texts;
-    }
-
-    /**
-     * Points the app's client at a port that takes each connection and never answers, so that
-     * every request stays loading until the returned socket is closed.
-     */
-    public static ServerSocket serverSilent() throws Exception {
-        ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-        setClient(new Retrofit.Builder().baseUrl("http://127.0.0.1:" + silent.getLocalPort() + "/")
-                .addConverterFactory(GsonConverterFactory.create()).build());
-        return silent;
     }
 }

@@ -1,7 +1,6 @@
 package com.is.videostatus;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -11,17 +10,15 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.is.videostatus.LoadingActivity.LoadingAdsActivity;
-import com.is.videostatus.LoadingActivity.LoadingVideoActivity;
 import com.is.videostatus.dpgif.activity.DP_MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,28 +54,6 @@ public class DpPartTest {
     @After
     public void tearDown() throws Exception {
         serverReachable();
-    }
-
-    /**
-     * The DP screen that the start screen's entry leads to, through its two ad screens, not yet
-     * started.
-     */
-    private static ActivityController<DP_MainActivity> dpScreen() {
-        startApp().findViewById(R.id.btnDp).performClick();
-        startNext(LoadingVideoActivity.class);
-        idle();
-        startNext(LoadingAdsActivity.class);
-        idle();
-        return Robolectric.buildActivity(DP_MainActivity.class, nextStarted());
-    }
-
-    private static boolean noDialogShowing() {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
-                return false;
-            }
-        }
-        return true;
     }
 
     private static SweetAlertDialog latestDialog() {
@@ -123,7 +98,7 @@ public class DpPartTest {
 
     @Test
     public void searchWorksAfterTheScreenTurns() {
-        ActivityController<DP_MainActivity> controller = dpScreen().setup();
+        ActivityController<DP_MainActivity> controller = pictureScreen(R.id.btnDp, DP_MainActivity.class).setup();
         waitFor(() -> noDialogShowing());
         DP_MainActivity dp = controller.recreate().get();
         final RecyclerView grid = (RecyclerView) dp.findViewById(R.id.recyclerGif);
@@ -239,7 +214,7 @@ public class DpPartTest {
 
     @Test
     public void errorStatusForTheCategoriesLeavesAWorkingScreen() throws Exception {
-        ActivityController<DP_MainActivity> screen = dpScreen();
+        ActivityController<DP_MainActivity> screen = pictureScreen(R.id.btnDp, DP_MainActivity.class);
         serverAnswersErrors();
         DP_MainActivity dp = screen.setup().get();
         waitFor(() -> noDialogShowing());
@@ -260,8 +235,14 @@ public class DpPartTest {
     }
 
     @Test
-    public void leavingBeforeTheCategoriesArriveAndComingBack() {
-        dpScreen().create().start().resume().pause().stop().destroy();
+    public void leavingBeforeTheCategoriesArriveAndComingBack() throws Exception {
+        ActivityController<DP_MainActivity> screen = pictureScreen(R.id.btnDp, DP_MainActivity.class);
+        PausedExecutorService network = new PausedExecutorService();
+        requestsRunBy(network);
+        screen.setup().pause().stop().destroy();
+        network.runAll();
+        waitForAnswers();
+        serverReachable();
         openPicturePart(R.id.btnDp, DP_MainActivity.class);
     }
 }

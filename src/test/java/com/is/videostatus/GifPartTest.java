@@ -11,8 +11,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.google.android.gms.ads.NativeExpressAdView;
-import com.is.videostatus.LoadingActivity.LoadingAdsActivity;
-import com.is.videostatus.LoadingActivity.LoadingVideoActivity;
 import com.is.videostatus.dpgif.activity.GIF_MainActivity;
 import com.is.videostatus.dpgif.activity.SearchActivity;
 
@@ -20,15 +18,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -66,18 +63,6 @@ public class GifPartTest {
         ((EditText) search.findViewById(R.id.searchText)).setText("cat");
         search.findViewById(R.id.ivSearch).performClick();
         return search;
-    }
-
-    /**
-     * Opens the GIF part from the start screen without waiting for its grid and drawer.
-     */
-    private static Intent gifPartAsked(StartActivity start) {
-        start.findViewById(R.id.btnGif).performClick();
-        startNext(LoadingVideoActivity.class);
-        idle();
-        startNext(LoadingAdsActivity.class);
-        idle();
-        return nextStarted();
     }
 
     private static void confirm() {
@@ -176,32 +161,27 @@ public class GifPartTest {
 
     @Test
     public void gridAndDrawerCloseTheirDialogsOnAnErrorStatus() throws Exception {
-        StartActivity start = startApp();
+        ActivityController<GIF_MainActivity> gif = pictureScreen(R.id.btnGif, GIF_MainActivity.class);
         serverAnswersErrors();
-        Robolectric.buildActivity(GIF_MainActivity.class, gifPartAsked(start)).setup();
-        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        gif.setup();
+        waitFor(() -> noDialogShowing());
     }
 
     @Test
     public void turningTheGifPartWhileItLoadsClosesItsDialogs() throws Exception {
-        StartActivity start = startApp();
-        ServerSocket silent = serverSilent();
-        try {
-            Intent asked = gifPartAsked(start);
-            int before = ShadowDialog.getShownDialogs().size();
-            ActivityController<GIF_MainActivity> gif = Robolectric.buildActivity(GIF_MainActivity.class, asked).setup();
-            List<Dialog> loading = new ArrayList<>(ShadowDialog.getShownDialogs().subList(before, ShadowDialog.getShownDialogs().size()));
-            assertEquals(2, loading.size());
-            serverReachable();
-            gif.recreate();
-            for (Dialog dialog : loading) {
-                assertFalse(dialog.isShowing());
-            }
-            final RecyclerView grid = (RecyclerView) gif.get().findViewById(R.id.recyclerGif);
-            waitFor(() -> grid.getAdapter() != null);
-        } finally {
-            silent.close();
+        ActivityController<GIF_MainActivity> gif = pictureScreen(R.id.btnGif, GIF_MainActivity.class);
+        requestsRunBy(new PausedExecutorService());
+        int before = ShadowDialog.getShownDialogs().size();
+        gif.setup();
+        List<Dialog> loading = new ArrayList<>(ShadowDialog.getShownDialogs().subList(before, ShadowDialog.getShownDialogs().size()));
+        assertEquals(2, loading.size());
+        serverReachable();
+        gif.recreate();
+        for (Dialog dialog : loading) {
+            assertFalse(dialog.isShowing());
         }
+        final RecyclerView grid = (RecyclerView) gif.get().findViewById(R.id.recyclerGif);
+        waitFor(() -> grid.getAdapter() != null);
     }
 
     @Test
@@ -219,11 +199,10 @@ public class GifPartTest {
         waitFor(() -> gifs.getAdapter().getItemCount() == 10);
         serverAnswersErrors();
         scrollToEnd(gifs);
+        waitForAnswers();
         serverReachable();
-        waitFor(() -> {
-            row(gifs, 0);
-            scrollToEnd(gifs);
-            return gifs.getAdapter().getItemCount() == 12;
-        });
+        row(gifs, 0);
+        scrollToEnd(gifs);
+        waitFor(() -> gifs.getAdapter().getItemCount() == 12);
     }
 }
