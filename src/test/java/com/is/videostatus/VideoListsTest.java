@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -154,6 +155,21 @@ public class VideoListsTest {
         idle();
         assertEquals(0, list.getChildCount());
         assertEquals(View.VISIBLE, main.findViewById(R.id.tvNodata).getVisibility());
+    }
+
+    @Test
+    public void theLastPopularPageAnsweredAfterTheUserLeftLeavesTheAppRunning() throws Exception {
+        startApp().findViewById(R.id.btnVideo).performClick();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, nextStarted()).setup();
+        RecyclerView list = loadedPopularList(main.get());
+        scrollToEnd(list);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
+        PausedExecutorService network = new PausedExecutorService();
+        requestsRunBy(network);
+        scrollToEnd(list);
+        main.pause().stop().destroy();
+        network.runAll();
+        waitForAnswers();
     }
 
     @Test

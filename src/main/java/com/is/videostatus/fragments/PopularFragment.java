@@ -75,6 +75,10 @@ public class PopularFragment extends Fragment {
         call.enqueue(new Callback<MainData>() {
             @Override
             public void onResponse(Call<MainData> call, Response<MainData> response) {
+                // A fragment that has left its screen has no activity to show the answer in.
+                if (getActivity() == null) {
+                    return;
+                }
                 // An error status carries no body: it is handled as a failure.
                 if (response.body() == null) {
                     onFailure(call, new HttpException(response));
