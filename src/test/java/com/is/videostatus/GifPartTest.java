@@ -181,7 +181,7 @@ public class GifPartTest {
             assertFalse(dialog.isShowing());
         }
         final RecyclerView grid = (RecyclerView) gif.get().findViewById(R.id.recyclerGif);
-        waitFor(() -> grid.getAdapter() != null);
+        waitFor(() -> grid.getAdapter() != null && noDialogShowing());
     }
 
     @Test
