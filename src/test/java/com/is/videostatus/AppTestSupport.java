@@ -63,10 +63,14 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AppTestSupport {
 
-    public static void setUpApp() {
+    /**
+     * Each test starts with the app's own client, on the stand-in server.
+     */
+    public static void setUpApp() throws Exception {
         SoLoader.setInTestMode();
         StandInServer.start();
         Constants.catgory_data = null;
+        serverReachable();
     }
 
     public static Application app() {
@@ -243,8 +247,7 @@ public class AppTestSupport {
      * reached.
      */
     public static void serverUnreachable() throws Exception {
-        setClient(new Retrofit.Builder().baseUrl("http://127.0.0.1:1/")
-                .addConverterFactory(GsonConverterFactory.create()).build());
+        setClient("http://127.0.0.1:1/", new OkHttpClient());
     }
 
     /**
@@ -252,8 +255,7 @@ public class AppTestSupport {
      * request is answered with an HTTP error status and no body.
      */
     public static void serverAnswersErrors() throws Exception {
-        setClient(new Retrofit.Builder().baseUrl(ApiClient.SERVER_URL + "missing/")
-                .addConverterFactory(GsonConverterFactory.create()).build());
+        setClient(ApiClient.SERVER_URL + "missing/", new OkHttpClient());
     }
 
     /**
@@ -261,19 +263,15 @@ public class AppTestSupport {
      * asked for lies past their end.
      */
     public static void serverListsEmptied() throws Exception {
-        setClient(new Retrofit.Builder().baseUrl(ApiClient.SERVER_URL)
-                .client(new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
-                        .url(chain.request().url().newBuilder().setQueryParameter("page", "100").build()).build())).build())
-                .addConverterFactory(GsonConverterFactory.create()).build());
+        setClient(ApiClient.SERVER_URL, new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                .url(chain.request().url().newBuilder().setQueryParameter("page", "100").build()).build())).build());
     }
 
     /**
      * Has the app's requests wait until the given executor runs them, as on a slow network.
      */
     public static void requestsRunBy(ExecutorService executor) throws Exception {
-        setClient(new Retrofit.Builder().baseUrl(ApiClient.SERVER_URL)
-                .client(new OkHttpClient.Builder().dispatcher(new Dispatcher(executor)).build())
-                .addConverterFactory(GsonConverterFactory.create()).build());
+        setClient(ApiClient.SERVER_URL, new OkHttpClient.Builder().dispatcher(new Dispatcher(executor)).build());
     }
 
     /**
@@ -287,6 +285,14 @@ public class AppTestSupport {
 
     public static void serverReachable() throws Exception {
         setClient(null);
+    }
+
+    /**
+     * Has the app's requests go to baseUrl through this HTTP client.
+     */
+    private static void setClient(String baseUrl, OkHttpClient http) throws Exception {
+        setClient(new Retrofit.Builder().baseUrl(baseUrl).client(http)
+                .addConverterFactory(GsonConverterFactory.create()).build());
     }
 
     private static void setClient(Retrofit retrofit) throws Exception {

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.is.videostatus.dpgif.activity.DP_MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,13 +46,8 @@ public class DpPartTest {
     private static final String RED = "http://127.0.0.1:18089/media/red.png";
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         setUpApp();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        serverReachable();
     }
 
     private static SweetAlertDialog latestDialog() {

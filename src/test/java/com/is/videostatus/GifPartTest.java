@@ -14,7 +14,6 @@ import com.google.android.gms.ads.NativeExpressAdView;
 import com.is.videostatus.dpgif.activity.GIF_MainActivity;
 import com.is.videostatus.dpgif.activity.SearchActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,13 +47,8 @@ public class GifPartTest {
     private static final String RED = "http://127.0.0.1:18089/media/red.gif";
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         setUpApp();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        serverReachable();
     }
 
     private static SearchActivity searchCats() {

@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartActivityTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         AppTestSupport.setUpApp();
     }
 
@@ -131,16 +131,12 @@ public class StartActivityTest {
     @Test
     public void anUnreachableServerLeavesTheEntriesWorking() throws Exception {
         serverUnreachable();
-        try {
-            StartActivity start = startApp();
-            Thread.sleep(1000);
-            idle();
-            assertNull(start.moreAppsList.getAdapter());
-            assertNull(start.getWindow().getDecorView().findViewById(R.id.btnDialogUpdate));
-            start.findViewById(R.id.btnStatus).performClick();
-            assertEquals(StatusCategoryActivity.class.getName(), nextStarted().getComponent().getClassName());
-        } finally {
-            serverReachable();
-        }
+        StartActivity start = startApp();
+        Thread.sleep(1000);
+        idle();
+        assertNull(start.moreAppsList.getAdapter());
+        assertNull(start.getWindow().getDecorView().findViewById(R.id.btnDialogUpdate));
+        start.findViewById(R.id.btnStatus).performClick();
+        assertEquals(StatusCategoryActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 
 import com.is.videostatus.LoadingActivity.LoadingAdsActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,13 +33,8 @@ public class TextStatusTest {
     private static final String BEST = "You are the best thing that ever happened to me.";
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         setUpApp();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        serverReachable();
     }
 
     /**

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.is.videostatus.LoadingActivity.LoadingAdsActivity;
 import com.is.videostatus.utils.Constants;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,13 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class VideoListsTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         setUpApp();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        serverReachable();
     }
 
     private static RecyclerView loadedPopularList(MainActivity main) {

@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class VideoPlayerTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         setUpApp();
     }
 
