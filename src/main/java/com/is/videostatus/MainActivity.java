@@ -114,7 +114,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         }
 
         // Runtime permission exists only from API 23; below it the layout is built at once.
-        if (Build.VERSION.SDK_INT < 23)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             setContentNow();
         else {
             int permissionCheck

@@ -250,21 +250,19 @@ public class SelectedSongActivity extends AppCompatActivity implements View.OnCl
         this.isFullscreen = fullscreen;
         if (fullscreen) {
             ViewGroup.LayoutParams layoutParams = this.videoLayout.getLayoutParams();
-            // -1 is ViewGroup.LayoutParams.MATCH_PARENT, used for both width and height in
-            // fullscreen.
-            layoutParams.width = -1;
-            layoutParams.height = -1;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             this.videoLayout.setLayoutParams(layoutParams);
             hideControle(View.GONE);
         } else {
             ViewGroup.LayoutParams layoutParams2 = this.videoLayout.getLayoutParams();
-            layoutParams2.width = -1;
+            layoutParams2.width = ViewGroup.LayoutParams.MATCH_PARENT;
             // Returns to the height computed by VideoAreaSizer. If that has not run yet,
             // cachedHeight is still 0.
             layoutParams2.height = this.cachedHeight;
             this.videoLayout.setLayoutParams(layoutParams2);
-            // 0 is View.VISIBLE, so leaving fullscreen shows the surrounding views again.
-            hideControle(0);
+            // Leaving fullscreen shows the surrounding views again.
+            hideControle(View.VISIBLE);
         }
         if (fullscreen) {
             showTitleBar = false;
@@ -308,9 +306,9 @@ public class SelectedSongActivity extends AppCompatActivity implements View.OnCl
         public void run() {
             // Video area height follows a 720:405 (16:9) ratio of the measured width. For example,
             // a width of 1080 gives 1080 * 405 / 720 = 607.5, truncated to 607.
-            SelectedSongActivity.this.cachedHeight = (int) ((405.0f * ((float) SelectedSongActivity.this.videoLayout.getWidth())) / 720.0f);
+            SelectedSongActivity.this.cachedHeight = (int) (405.0f * SelectedSongActivity.this.videoLayout.getWidth() / 720.0f);
             ViewGroup.LayoutParams layoutParams = SelectedSongActivity.this.videoLayout.getLayoutParams();
-            layoutParams.width = -1;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParams.height = SelectedSongActivity.this.cachedHeight;
             SelectedSongActivity.this.videoLayout.setLayoutParams(layoutParams);
             // Only spaces are percent-encoded. Other characters in the URL are passed through as
@@ -346,12 +344,11 @@ public class SelectedSongActivity extends AppCompatActivity implements View.OnCl
             VideoStatusApp.getInstance().dm = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(this.video.getUrl().replaceAll(" ", "%20")));
             request.allowScanningByMediaScanner();
-            // 1 is VISIBILITY_VISIBLE_NOTIFY_COMPLETED, so the notification stays visible after
-            // the download finishes.
-            request.setNotificationVisibility(1);
-            // 3 is NETWORK_MOBILE | NETWORK_WIFI (1 | 2). The file is saved under the app-named
-            // public folder with the name derived from the URL.
-            request.setAllowedNetworkTypes(3).setAllowedOverRoaming(false).setTitle("" + this.video.getTitle()).setDescription("Downloading...").setDestinationInExternalPublicDir("/" + getResources().getString(R.string.app_name), Constants.getNameOfFile(this.video.getUrl()));
+            // The notification stays visible after the download finishes.
+            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+            // The file is saved under the app-named public folder with the name derived from the
+            // URL.
+            request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI).setAllowedOverRoaming(false).setTitle("" + this.video.getTitle()).setDescription("Downloading...").setDestinationInExternalPublicDir("/" + getResources().getString(R.string.app_name), Constants.getNameOfFile(this.video.getUrl()));
             // The download id and manager are kept app-wide so the download can be tracked after
             // this call returns.
             VideoStatusApp.getInstance().enqueue = VideoStatusApp.getInstance().dm.enqueue(request);
@@ -392,18 +389,18 @@ public class SelectedSongActivity extends AppCompatActivity implements View.OnCl
                 if (VideoStatusApp.getInstance().strShare.equals("com.facebook.katana")) {
                     try {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.SEND");
-                        intent.putExtra("android.intent.extra.TEXT", "Become Famous with your whatsApp status & stories. \nJust download this app.\n\n" + getResources().getString(R.string.app_name) + "\n\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
+                        intent.setAction(Intent.ACTION_SEND);
+                        intent.putExtra(Intent.EXTRA_TEXT, "Become Famous with your whatsApp status & stories. \nJust download this app.\n\n" + getResources().getString(R.string.app_name) + "\n\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
                         intent.setType("text/plain");
                         intent.setPackage("com.facebook.katana");
                         startActivity(intent);
                     } catch (Exception e) {
                     }
                 } else {
-                    Intent intent2 = new Intent("android.intent.action.SEND");
+                    Intent intent2 = new Intent(Intent.ACTION_SEND);
                     intent2.setType("video/*");
-                    intent2.putExtra("android.intent.extra.TEXT", "Download More Videos for WhatsApp here  " + getResources().getString(R.string.app_link));
-                    intent2.putExtra("android.intent.extra.STREAM", Uri.fromFile(file));
+                    intent2.putExtra(Intent.EXTRA_TEXT, "Download More Videos for WhatsApp here  " + getResources().getString(R.string.app_link));
+                    intent2.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
                     // "other" opens the system chooser. Any other value is treated as a package
                     // name and sent directly.
                     if (VideoStatusApp.getInstance().strShare.equals("other")) {
@@ -425,7 +422,7 @@ public class SelectedSongActivity extends AppCompatActivity implements View.OnCl
     private static void shareFacebook(Activity activity, Uri uri, String subject, String text) {
         List arrayList = new ArrayList();
         PackageManager packageManager = activity.getPackageManager();
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("video/*");
         List<ResolveInfo> queryIntentActivities = packageManager.queryIntentActivities(intent, 0);
         for (int i = 0; i < queryIntentActivities.size(); i++) {
@@ -435,11 +432,11 @@ public class SelectedSongActivity extends AppCompatActivity implements View.OnCl
             if (packageName.contains("com.facebook.katana")) {
                 Intent intent2 = new Intent();
                 intent2.setComponent(new ComponentName(packageName, resolveInfo.activityInfo.name));
-                intent2.setAction("android.intent.action.SEND");
+                intent2.setAction(Intent.ACTION_SEND);
                 intent2.setType("video/*");
-                intent2.putExtra("android.intent.extra.TEXT", text);
-                intent2.putExtra("android.intent.extra.SUBJECT", subject);
-                intent2.putExtra("android.intent.extra.STREAM", uri);
+                intent2.putExtra(Intent.EXTRA_TEXT, text);
+                intent2.putExtra(Intent.EXTRA_SUBJECT, subject);
+                intent2.putExtra(Intent.EXTRA_STREAM, uri);
                 intent2.setPackage(packageName);
                 arrayList.add(intent2);
             }
@@ -449,7 +446,7 @@ public class SelectedSongActivity extends AppCompatActivity implements View.OnCl
             } else {
                 System.out.println("Have Intent");
                 Intent createChooser = Intent.createChooser((Intent) arrayList.remove(0), "Choose app to share");
-                createChooser.putExtra("android.intent.extra.INITIAL_INTENTS", (Parcelable[]) arrayList.toArray(new Parcelable[0]));
+                createChooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, (Parcelable[]) arrayList.toArray(new Parcelable[0]));
                 activity.startActivity(createChooser);
             }
         }

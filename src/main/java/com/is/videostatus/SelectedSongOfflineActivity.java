@@ -259,20 +259,19 @@ public class SelectedSongOfflineActivity extends AppCompatActivity implements Vi
         LayoutParams layoutParams;
         if (z) {
             layoutParams = videoLayout.getLayoutParams();
-            layoutParams.width = -1;
-            layoutParams.height = -1;
+            layoutParams.width = LayoutParams.MATCH_PARENT;
+            layoutParams.height = LayoutParams.MATCH_PARENT;
             videoLayout.setLayoutParams(layoutParams);
-            // 8 is View.GONE: every surrounding control is hidden so the video fills the screen.
-            hideControle(8);
+            // Every surrounding control is hidden so the video fills the screen.
+            hideControle(View.GONE);
         } else {
             layoutParams = videoLayout.getLayoutParams();
-            layoutParams.width = -1;
+            layoutParams.width = LayoutParams.MATCH_PARENT;
             // Restores the height computed by VideoAreaSizer; if this runs before that task,
             // cachedHeight is still 0.
             layoutParams.height = cachedHeight;
             videoLayout.setLayoutParams(layoutParams);
-            // 0 is View.VISIBLE.
-            hideControle(0);
+            hideControle(View.VISIBLE);
         }
         // The title bar is shown exactly when the view is not fullscreen.
         if (!z) {
@@ -307,18 +306,18 @@ public class SelectedSongOfflineActivity extends AppCompatActivity implements Vi
             if (VideoStatusApp.getInstance().strShare.equals("com.facebook.katana")) {
                 try {
                     Intent intent2 = new Intent();
-                    intent2.setAction("android.intent.action.SEND");
-                    intent2.putExtra("android.intent.extra.TEXT", "Become Famous with your whatsApp status & stories. \nJust download this app.\n\n" + getResources().getString(R.string.app_name) + "\n\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
+                    intent2.setAction(Intent.ACTION_SEND);
+                    intent2.putExtra(Intent.EXTRA_TEXT, "Become Famous with your whatsApp status & stories. \nJust download this app.\n\n" + getResources().getString(R.string.app_name) + "\n\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
                     intent2.setType("text/plain");
                     intent2.setPackage("com.facebook.katana");
                     startActivity(intent2);
                 } catch (Exception e) {
                 }
             } else {
-                Intent intent3 = new Intent("android.intent.action.SEND");
+                Intent intent3 = new Intent(Intent.ACTION_SEND);
                 intent3.setType("video/*");
-                intent3.putExtra("android.intent.extra.TEXT", "Download More Videos for WhatsApp here  " + getResources().getString(R.string.app_link));
-                intent3.putExtra("android.intent.extra.STREAM", Uri.fromFile(videoFile));
+                intent3.putExtra(Intent.EXTRA_TEXT, "Download More Videos for WhatsApp here  " + getResources().getString(R.string.app_link));
+                intent3.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(videoFile));
                 // "other" opens the system chooser; any other value is treated as a package name
                 // and targeted directly.
                 if (VideoStatusApp.getInstance().strShare.equals("other")) {
@@ -351,9 +350,9 @@ public class SelectedSongOfflineActivity extends AppCompatActivity implements Vi
             // The area is sized to a 720:405 (16:9) ratio of the laid-out width, e.g. a 1080 px
             // wide layout gives 1080 * 405 / 720 = 607 px; the result is cached so leaving
             // fullscreen can restore it.
-            cachedHeight = (int) ((((float) videoLayout.getWidth()) * 405.0f) / 720.0f);
+            cachedHeight = (int) (videoLayout.getWidth() * 405.0f / 720.0f);
             LayoutParams videoLayoutParams = videoLayout.getLayoutParams();
-            videoLayoutParams.width = -1;
+            videoLayoutParams.width = LayoutParams.MATCH_PARENT;
             videoLayoutParams.height = cachedHeight;
             videoLayout.setLayoutParams(videoLayoutParams);
             // The video source is set only after sizing, so the player attaches to the final

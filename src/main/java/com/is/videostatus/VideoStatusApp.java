@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -93,14 +94,13 @@ public class VideoStatusApp extends Application {
     }
 
     public void showAlertUpdateNow(Context context, String str, String str2) {
-        // Gravity 17 is CENTER. The dialog cannot be cancelled, so only the update button
-        // dismisses it.
-        DialogPlus build = DialogPlus.newDialog(context).setContentHolder(new ViewHolder(R.layout.alert_dialog_update_app)).setGravity(17).setOnClickListener(new OnClickListener() {
+        // The dialog cannot be cancelled, so only the update button dismisses it.
+        DialogPlus build = DialogPlus.newDialog(context).setContentHolder(new ViewHolder(R.layout.alert_dialog_update_app)).setGravity(Gravity.CENTER).setOnClickListener(new OnClickListener() {
             public void onClick(DialogPlus dialog, View v) {
                 switch (v.getId()) {
                     case R.id.btnDialogUpdate:
                         dialog.dismiss();
-                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName()));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
                         // Opens the store in a separate task without keeping this entry in
                         // history.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
@@ -109,7 +109,7 @@ public class VideoStatusApp extends Application {
                         } catch (ActivityNotFoundException e) {
                             // Falls back to the web store page when no app handles market: links;
                             // this second start is not guarded.
-                            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
                         }
                         break;
                 }

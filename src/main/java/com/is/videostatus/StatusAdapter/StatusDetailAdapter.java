@@ -46,7 +46,7 @@ public class StatusDetailAdapter extends RecyclerView.Adapter<StatusDetailAdapte
             @Override
             public void onClick(View view) {
 
-                Intent sendIntent = new Intent("android.intent.action.SEND");
+                Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 // A store link for this app, built from the package name, is added after the
                 // status text.
                 sendIntent.putExtra(Intent.EXTRA_TEXT, statusDatum.getStatus() +" \n http://play.google.com/store/apps/details?id=" + context.getPackageName());

@@ -124,9 +124,9 @@ public class DPImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     private void downloadImage(final String url, final View itemView) {
         if (isImageDownloaded(Uri.parse(url))) {
-            // Dialog type 3 is the confirmation style. On success the same dialog is switched to
-            // type 2 and its cancel button is hidden.
-            SweetAlertDialog dialog = new SweetAlertDialog(context, 3);
+            // On success the same dialog is switched to the success type and its cancel button is
+            // hidden.
+            SweetAlertDialog dialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
             dialog.setTitleText("Are you sure you want to download this Image !")
                     .setConfirmText("Yes").setCancelText("No").
                     setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -160,7 +160,7 @@ public class DPImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                             .setContentText("Downloaded Successfully")
                                             .setConfirmText("OK")
                                             .setConfirmClickListener(null)
-                                            .changeAlertType(2);
+                                            .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
 
                                     sweetAlertDialog.findViewById(R.id.cancel_button).setVisibility(View.GONE);
                                     // The new file is passed to the media scanner; the listener only
@@ -446,7 +446,7 @@ public class DPImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 public void onClick(View v) {
                     // Runtime storage permission only applies from API 23 up; below that, the
                     // download starts directly.
-                    if (Build.VERSION.SDK_INT < 23) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         downloadImage(data.getUrl(), viewHolder.itemView);
                     } else {
                         if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -491,7 +491,7 @@ public class DPImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * matched the type.
      */
     public void setDialogMsg(final String type, final File file) {
-        new SweetAlertDialog(context, 3)
+        new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText("Are you sure?")
                 .setContentText("Set this as " + type + "!")
                 .setConfirmText("Yes, set it!")
@@ -522,7 +522,7 @@ public class DPImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     .setContentText(type + " set successfully")
                                     .setConfirmText("OK")
                                     .setConfirmClickListener(null)
-                                    .changeAlertType(2);
+                                    .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                         } catch (ActivityNotFoundException e) {
                             e.printStackTrace();
                             sDialog.dismiss();

@@ -3,6 +3,7 @@ package com.is.videostatus.dpgif.adapters;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Animatable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -379,10 +380,9 @@ public class GifListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         downloadGIF(data.getUrl(), viewHolder.itemView);
                     } else {
-                        // -1 is PackageManager.PERMISSION_DENIED. The cast requires the context to
-                        // be GIF_MainActivity. The download does not run after the grant; the user
-                        // must tap again.
-                        if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1) {
+                        // The cast requires the context to be GIF_MainActivity. The download does
+                        // not run after the grant; the user must tap again.
+                        if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                             ((GIF_MainActivity) context).requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                         } else {
                             downloadGIF(data.getUrl(), viewHolder.itemView);

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Animatable;
 import android.net.Uri;
 import android.os.Build;
@@ -169,13 +170,13 @@ public class GifSearchListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     @Override
                     public void onClick(View v) {
                         // Below API 23 the install-time permission is enough. Otherwise a denied
-                        // permission (-1) only triggers a request, and the user has to tap again
-                        // once it is granted.
-                        if(Build.VERSION.SDK_INT<23){
+                        // permission only triggers a request, and the user has to tap again once
+                        // it is granted.
+                        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.M){
                             downloadGIF(item.getImages().getFixedWidthDownsampled().getUrl(),itemHolder.itemView);
                         }else {
                             int hasWriteStoragePermission =ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                            if (hasWriteStoragePermission ==-1) {
+                            if (hasWriteStoragePermission ==PackageManager.PERMISSION_DENIED) {
                                 ((Activity)context).requestPermissions(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},1);
                             }else {
                                 downloadGIF(item.getImages().getFixedWidthDownsampled().getUrl(),itemHolder.itemView);
