@@ -255,12 +255,12 @@ public class SelectedSongActivity extends AppCompatActivity implements View.OnCl
             this.videoLayout.setLayoutParams(layoutParams);
             hideControle(View.GONE);
         } else {
-            ViewGroup.LayoutParams layoutParams2 = this.videoLayout.getLayoutParams();
-            layoutParams2.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            ViewGroup.LayoutParams layoutParams = this.videoLayout.getLayoutParams();
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             // Returns to the height computed by VideoAreaSizer. If that has not run yet,
             // cachedHeight is still 0.
-            layoutParams2.height = this.cachedHeight;
-            this.videoLayout.setLayoutParams(layoutParams2);
+            layoutParams.height = this.cachedHeight;
+            this.videoLayout.setLayoutParams(layoutParams);
             // Leaving fullscreen shows the surrounding views again.
             hideControle(View.VISIBLE);
         }
@@ -397,30 +397,30 @@ public class SelectedSongActivity extends AppCompatActivity implements View.OnCl
                     } catch (Exception e) {
                     }
                 } else {
-                    Intent intent2 = new Intent(Intent.ACTION_SEND);
-                    intent2.setType("video/*");
-                    intent2.putExtra(Intent.EXTRA_TEXT, "Download More Videos for WhatsApp here  " + getResources().getString(R.string.app_link));
-                    intent2.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+                    Intent intent = new Intent(Intent.ACTION_SEND);
+                    intent.setType("video/*");
+                    intent.putExtra(Intent.EXTRA_TEXT, "Download More Videos for WhatsApp here  " + getResources().getString(R.string.app_link));
+                    intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
                     // "other" opens the system chooser. Any other value is treated as a package
                     // name and sent directly.
                     if (VideoStatusApp.getInstance().strShare.equals("other")) {
-                        startActivity(Intent.createChooser(intent2, "Share Via..."));
+                        startActivity(Intent.createChooser(intent, "Share Via..."));
                     } else {
-                        intent2.setPackage(VideoStatusApp.getInstance().strShare);
-                        startActivity(intent2);
+                        intent.setPackage(VideoStatusApp.getInstance().strShare);
+                        startActivity(intent);
                     }
                 }
                 // The target is reset only after a share attempt on an existing file. If the file
                 // is missing, the value set in shareClicked stays.
                 VideoStatusApp.getInstance().strShare = "";
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
             Toast.makeText(this, "Unable to share please try again.", Toast.LENGTH_SHORT).show();
         }
     }
 
     private static void shareFacebook(Activity activity, Uri uri, String subject, String text) {
-        List arrayList = new ArrayList();
+        List<Intent> shareIntents = new ArrayList<>();
         PackageManager packageManager = activity.getPackageManager();
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("video/*");
@@ -430,23 +430,23 @@ public class SelectedSongActivity extends AppCompatActivity implements View.OnCl
             String packageName = resolveInfo.activityInfo.packageName;
             Log.i("Package Name", packageName);
             if (packageName.contains("com.facebook.katana")) {
-                Intent intent2 = new Intent();
-                intent2.setComponent(new ComponentName(packageName, resolveInfo.activityInfo.name));
-                intent2.setAction(Intent.ACTION_SEND);
-                intent2.setType("video/*");
-                intent2.putExtra(Intent.EXTRA_TEXT, text);
-                intent2.putExtra(Intent.EXTRA_SUBJECT, subject);
-                intent2.putExtra(Intent.EXTRA_STREAM, uri);
-                intent2.setPackage(packageName);
-                arrayList.add(intent2);
+                Intent shareIntent = new Intent();
+                shareIntent.setComponent(new ComponentName(packageName, resolveInfo.activityInfo.name));
+                shareIntent.setAction(Intent.ACTION_SEND);
+                shareIntent.setType("video/*");
+                shareIntent.putExtra(Intent.EXTRA_TEXT, text);
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                shareIntent.setPackage(packageName);
+                shareIntents.add(shareIntent);
             }
             // An empty match list only logs and starts nothing.
-            if (arrayList.isEmpty()) {
+            if (shareIntents.isEmpty()) {
                 System.out.println("Do not Have Intent");
             } else {
                 System.out.println("Have Intent");
-                Intent createChooser = Intent.createChooser((Intent) arrayList.remove(0), "Choose app to share");
-                createChooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, (Parcelable[]) arrayList.toArray(new Parcelable[0]));
+                Intent createChooser = Intent.createChooser(shareIntents.remove(0), "Choose app to share");
+                createChooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, shareIntents.toArray(new Parcelable[0]));
                 activity.startActivity(createChooser);
             }
         }

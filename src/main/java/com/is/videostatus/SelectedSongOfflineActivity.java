@@ -253,11 +253,11 @@ public class SelectedSongOfflineActivity extends AppCompatActivity implements Vi
      * Called by the video view when it enters or leaves fullscreen; isFullscreen is recorded first
      * so onBackPressed knows which way to go.
      */
-    public void onScaleChange(boolean z) {
-        boolean z2 = false;
-        isFullscreen = z;
+    public void onScaleChange(boolean fullscreen) {
+        boolean showTitleBar = false;
+        isFullscreen = fullscreen;
         LayoutParams layoutParams;
-        if (z) {
+        if (fullscreen) {
             layoutParams = videoLayout.getLayoutParams();
             layoutParams.width = LayoutParams.MATCH_PARENT;
             layoutParams.height = LayoutParams.MATCH_PARENT;
@@ -274,10 +274,10 @@ public class SelectedSongOfflineActivity extends AppCompatActivity implements Vi
             hideControle(View.VISIBLE);
         }
         // The title bar is shown exactly when the view is not fullscreen.
-        if (!z) {
-            z2 = true;
+        if (!fullscreen) {
+            showTitleBar = true;
         }
-        switchTitleBar(z2);
+        switchTitleBar(showTitleBar);
     }
 
     public void onStart(MediaPlayer mediaPlayer) {
@@ -288,8 +288,8 @@ public class SelectedSongOfflineActivity extends AppCompatActivity implements Vi
      * The chosen target is stored on the application object, and the share goes ahead only when
      * Constants.isExist finds the derived file name; otherwise nothing happens.
      */
-    public void shareClicked(String callerName) {
-        VideoStatusApp.getInstance().strShare = callerName;
+    public void shareClicked(String strShare) {
+        VideoStatusApp.getInstance().strShare = strShare;
         if (Constants.isExist(this, Constants.getNameOfFile(fileNamePrefix + videoFile.getAbsolutePath()))) {
             shareFile();
         }
@@ -305,32 +305,32 @@ public class SelectedSongOfflineActivity extends AppCompatActivity implements Vi
             // swallowed silently.
             if (VideoStatusApp.getInstance().strShare.equals("com.facebook.katana")) {
                 try {
-                    Intent intent2 = new Intent();
-                    intent2.setAction(Intent.ACTION_SEND);
-                    intent2.putExtra(Intent.EXTRA_TEXT, "Become Famous with your whatsApp status & stories. \nJust download this app.\n\n" + getResources().getString(R.string.app_name) + "\n\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
-                    intent2.setType("text/plain");
-                    intent2.setPackage("com.facebook.katana");
-                    startActivity(intent2);
+                    Intent intent = new Intent();
+                    intent.setAction(Intent.ACTION_SEND);
+                    intent.putExtra(Intent.EXTRA_TEXT, "Become Famous with your whatsApp status & stories. \nJust download this app.\n\n" + getResources().getString(R.string.app_name) + "\n\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
+                    intent.setType("text/plain");
+                    intent.setPackage("com.facebook.katana");
+                    startActivity(intent);
                 } catch (Exception e) {
                 }
             } else {
-                Intent intent3 = new Intent(Intent.ACTION_SEND);
-                intent3.setType("video/*");
-                intent3.putExtra(Intent.EXTRA_TEXT, "Download More Videos for WhatsApp here  " + getResources().getString(R.string.app_link));
-                intent3.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(videoFile));
+                Intent intent = new Intent(Intent.ACTION_SEND);
+                intent.setType("video/*");
+                intent.putExtra(Intent.EXTRA_TEXT, "Download More Videos for WhatsApp here  " + getResources().getString(R.string.app_link));
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(videoFile));
                 // "other" opens the system chooser; any other value is treated as a package name
                 // and targeted directly.
                 if (VideoStatusApp.getInstance().strShare.equals("other")) {
-                    startActivity(Intent.createChooser(intent3, "Share Via..."));
+                    startActivity(Intent.createChooser(intent, "Share Via..."));
                 } else {
-                    intent3.setPackage(VideoStatusApp.getInstance().strShare);
-                    startActivity(intent3);
+                    intent.setPackage(VideoStatusApp.getInstance().strShare);
+                    startActivity(intent);
                 }
             }
             // Reset only after a successful start; an exception skips it and shows the toast
             // instead.
             VideoStatusApp.getInstance().strShare = "";
-        } catch (Exception e2) {
+        } catch (Exception e) {
             Toast.makeText(this, "Unable to share please try again.", Toast.LENGTH_SHORT).show();
         }
 

@@ -93,9 +93,9 @@ public class VideoStatusApp extends Application {
         this.mainPOJO = mainPOJO;
     }
 
-    public void showAlertUpdateNow(Context context, String str, String str2) {
+    public void showAlertUpdateNow(Context context, String title, String content) {
         // The dialog cannot be cancelled, so only the update button dismisses it.
-        DialogPlus build = DialogPlus.newDialog(context).setContentHolder(new ViewHolder(R.layout.alert_dialog_update_app)).setGravity(Gravity.CENTER).setOnClickListener(new OnClickListener() {
+        DialogPlus updateDialog = DialogPlus.newDialog(context).setContentHolder(new ViewHolder(R.layout.alert_dialog_update_app)).setGravity(Gravity.CENTER).setOnClickListener(new OnClickListener() {
             public void onClick(DialogPlus dialog, View v) {
                 switch (v.getId()) {
                     case R.id.btnDialogUpdate:
@@ -115,8 +115,8 @@ public class VideoStatusApp extends Application {
                 }
             }
         }).setCancelable(false).create();
-        build.show();
-        ((TextView) build.findViewById(R.id.tvContent)).setText(str2);
-        ((TextView) build.findViewById(R.id.dialogtitle)).setText(str);
+        updateDialog.show();
+        ((TextView) updateDialog.findViewById(R.id.tvContent)).setText(content);
+        ((TextView) updateDialog.findViewById(R.id.dialogtitle)).setText(title);
     }
 }
