@@ -61,8 +61,6 @@ import java.util.List;
  * disk cache, and triggers paging when the list nears its end.
  */
 public class DPImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private static final int MENU_ITEM_VIEW_TYPE = 0;
-    private static final int NATIVE_EXPRESS_AD_VIEW_TYPE = 1;
     private List<Data> data = Collections.emptyList();
     private Context context;
     private LayoutInflater inflater;
@@ -277,33 +275,29 @@ public class DPImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     private void showDialogueList(final View itemView, final File file) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view1 = inflater.inflate(R.layout.dpgif_dialogue_lay, null);
+        View optionsView = inflater.inflate(R.layout.dpgif_dialogue_lay, null);
         final SweetAlertDialog dialog = new SweetAlertDialog(context, 6);
         dialog.setTitleText("Set Image as");
-        view1.findViewById(R.id.whatsappProfilePic).setOnClickListener(new View.OnClickListener() {
+        optionsView.findViewById(R.id.whatsappProfilePic).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean instal = Constant.isAppInstalled(context, "com.whatsapp");
-                if (instal) {
-                    String message = "WhatsApp DP";
-
-                    setDialogMsg(message, file);
+                if (Constant.isAppInstalled(context, "com.whatsapp")) {
+                    setDialogMsg("WhatsApp DP", file);
                 } else {
                     Snackbar.make(itemView, "WhatsApp not installed", Snackbar.LENGTH_LONG).show();
                 }
                 dialog.dismiss();
             }
         });
-        view1.findViewById(R.id.setWallpaper).setOnClickListener(new View.OnClickListener() {
+        optionsView.findViewById(R.id.setWallpaper).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String message = "Wallpaper";
-                setDialogMsg(message, file);
+                setDialogMsg("Wallpaper", file);
                 dialog.dismiss();
             }
         });
 
-        dialog.setCustomView(view1);
+        dialog.setCustomView(optionsView);
         // Not cancelable, so the dialog closes only after one of the two options is picked.
         dialog.setCancelable(false);
         dialog.show();
@@ -313,11 +307,10 @@ public class DPImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemViewType(int position) {
-        // Non-null entries report type 1, which matches VIEW_ITEM in onCreateViewHolder. Null
-        // entries report 0 and get the load-more row, so a null appended to the list acts as a
-        // progress footer.
+        // Null entries get the load-more row, so a null appended to the list acts as a progress
+        // footer.
         return data.get(position) != null
-                ? NATIVE_EXPRESS_AD_VIEW_TYPE : MENU_ITEM_VIEW_TYPE;
+                ? VIEW_ITEM : VIEW_PROG;
 
     }
 
@@ -340,10 +333,6 @@ public class DPImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private int firstVisibleItem;
     private int visibleItemCount;
     private int totalItemCount;
-    /**
-     * These are the values compared in onCreateViewHolder; they must stay equal to the two
-     * constants returned by getItemViewType.
-     */
     private final int VIEW_ITEM = 1;
     private final int VIEW_PROG = 0;
 
@@ -355,7 +344,7 @@ public class DPImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
         if (holder instanceof ProgressBarViewHolder) {
-            ProgressBarViewHolder progressBarViewHolder = (ProgressBarViewHolder) holder;
+
         } else {
             final MyViewHolder viewHolder = (MyViewHolder) holder;
             final Data data = this.data.get(position);
@@ -404,8 +393,7 @@ public class DPImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             viewHolder.messengerButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    boolean instal = Constant.isAppInstalled(context, "com.facebook.orca");
-                    if (instal) {
+                    if (Constant.isAppInstalled(context, "com.facebook.orca")) {
                         shareGIF(data.getUrl(), viewHolder, "Messenger");
                     } else {
                         Toast.makeText(context, "Messenger is not Installed", Toast.LENGTH_SHORT).show();
@@ -415,8 +403,7 @@ public class DPImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             viewHolder.facebookButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    boolean instal = Constant.isAppInstalled(context, "com.facebook.katana");
-                    if (instal) {
+                    if (Constant.isAppInstalled(context, "com.facebook.katana")) {
                         shareGIF(data.getUrl(), viewHolder, "Facebook");
                     } else {
                         Toast.makeText(context, "Facebook is not Installed", Toast.LENGTH_SHORT).show();
@@ -426,8 +413,7 @@ public class DPImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             viewHolder.whatsappButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    boolean instal = Constant.isAppInstalled(context, "com.whatsapp");
-                    if (instal) {
+                    if (Constant.isAppInstalled(context, "com.whatsapp")) {
                         shareGIF(data.getUrl(), viewHolder, "WhatsApp");
                     } else {
                         Toast.makeText(context, "WhatsApp is not Installed", Toast.LENGTH_SHORT).show();
@@ -507,11 +493,11 @@ public class DPImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 // Stretches to the exact screen pixels, ignoring the aspect ratio.
                                 wm.setBitmap(Bitmap.createScaledBitmap(bitmap, metrics.widthPixels, metrics.heightPixels, true));
                             } else if (type.equals("WhatsApp DP")) {
-                                String FilePath = file.getAbsolutePath();
+                                String filePath = file.getAbsolutePath();
                                 Intent shareIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                                 // The MIME type comes from the file extension, so "temp.jpg"
                                 // resolves by the "jpg" suffix.
-                                String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(FilePath.substring(FilePath.lastIndexOf(".") + 1));
+                                String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(filePath.substring(filePath.lastIndexOf(".") + 1));
                                 shareIntent.setDataAndType(Uri.fromFile(file), mimeType);
                                 shareIntent.putExtra("mimeType", mimeType);
                                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

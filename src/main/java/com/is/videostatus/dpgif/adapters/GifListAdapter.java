@@ -53,8 +53,6 @@ import java.util.Collections;
 import java.util.List;
 
 public class GifListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private static final int NATIVE_EXPRESS_AD_VIEW_TYPE = 1;
-    private static final int MENU_ITEM_VIEW_TYPE = 0;
     private final int VIEW_ITEM = 1;
     /**
      * Only this value and VIEW_ITEM drive view types; a null entry in items stands for the
@@ -128,7 +126,7 @@ public class GifListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                             .getResource(DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(ImageRequest.fromUri(imgURL),
                                                     context));
                             File myDir = new File(Environment.getExternalStorageDirectory() + "/DP N GIF Status");
-                            boolean isDirectoryCreated = myDir.exists() ? true : false;
+                            boolean isDirectoryCreated = myDir.exists();
                             if (!isDirectoryCreated) {
                                 isDirectoryCreated = myDir.mkdir();
                             }
@@ -186,7 +184,7 @@ public class GifListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
     }
 
-    private void shareGIF(final String imgURL, MyViewHolder viewHolder, String packageName) {
+    private void shareGIF(final String imgURL, MyViewHolder viewHolder, String app) {
 
         if (isImageDownloaded(Uri.parse(imgURL))) {
             BinaryResource resource =
@@ -196,10 +194,10 @@ public class GifListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                     context));
 
             // Every share reuses one temp.gif in the external cache, overwriting the previous one.
-            File imgDir = new File(context.getExternalCacheDir(), "temp.gif");
+            File tempFile = new File(context.getExternalCacheDir(), "temp.gif");
             FileOutputStream outStr = null;
             try {
-                outStr = new FileOutputStream(imgDir);
+                outStr = new FileOutputStream(tempFile);
                 try {
                     outStr.write(resource.read());
                     outStr.flush();
@@ -212,20 +210,20 @@ public class GifListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 Snackbar.make(viewHolder.itemView, "Something went wrong, Please try again later!", Snackbar.LENGTH_SHORT).show();
                 return;
             }
-            Log.i("TAG", imgDir.getName());
+            Log.i("TAG", tempFile.getName());
             try {
-                Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/gif");
-                shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(imgDir));
+                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(tempFile));
                 // The labels match the strings passed by the button handlers; any other value,
                 // including "", opens the system chooser.
-                if (packageName.equals("WhatsApp")) {
+                if (app.equals("WhatsApp")) {
                     shareIntent.setPackage("com.whatsapp");
                     context.startActivity(shareIntent);
-                } else if (packageName.equals("Facebook")) {
+                } else if (app.equals("Facebook")) {
                     shareIntent.setPackage("com.facebook.katana");
                     context.startActivity(shareIntent);
-                } else if (packageName.equals("Messenger")) {
+                } else if (app.equals("Messenger")) {
                     shareIntent.setPackage("com.facebook.orca");
                     context.startActivity(shareIntent);
                 }
@@ -297,15 +295,13 @@ public class GifListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         } else {
             final MyViewHolder viewHolder = (MyViewHolder) holder;
-            final Data data = (Data) items.get(position);
+            final Data data = items.get(position);
             // last item bound while more pages remain
             if (position >= getItemCount() - 1) {
                 if (VideoStatusApp.getInstance().getMainStatusPojoGIF().getCurPage()
                         <= VideoStatusApp.getInstance().getMainStatusPojoGIF().getPages()) {
-                    {
-                        if (eventListener != null) {
-                            eventListener.onEvent();
-                        }
+                    if (eventListener != null) {
+                        eventListener.onEvent();
                     }
                 }
             }

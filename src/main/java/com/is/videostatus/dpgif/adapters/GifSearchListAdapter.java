@@ -162,7 +162,7 @@ public class GifSearchListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 itemHolder.otherButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // An empty package name makes shareGIF fall through to the system chooser.
+                        // An empty app label makes shareGIF fall through to the system chooser.
                         shareGIF(item.getImages().getFixedWidthDownsampled().getUrl(),itemHolder,"");
                     }
                 });
@@ -186,12 +186,12 @@ public class GifSearchListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 });
                 break;
             case NATIVE_EXPRESS_AD_VIEW_TYPE:
-                NativeExpressAdViewHolder cxt = (NativeExpressAdViewHolder) holder;
+                NativeExpressAdViewHolder adHolder = (NativeExpressAdViewHolder) holder;
                 if (position >= getItemCount() - 1 && listener != null) {
                     listener.onEvent();
                 }
                 NativeExpressAdView adView = (NativeExpressAdView) items.get(position);
-                ViewGroup adCardView = (ViewGroup) cxt.itemView;
+                ViewGroup adCardView = (ViewGroup) adHolder.itemView;
                 // A recycled ad container may still hold a previous ad view, so it is emptied
                 // first.
                 if (adCardView.getChildCount() > 0) {
@@ -257,10 +257,10 @@ public class GifSearchListAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
     /**
      * Shares the GIF only if Fresco has already cached it. The bytes are copied to a single
-     * temp.gif in the external cache dir, so each share overwrites the previous file. packageName
-     * is a label ("WhatsApp", "Facebook", "Messenger") rather than a real package id.
+     * temp.gif in the external cache dir, so each share overwrites the previous file. app is a
+     * label ("WhatsApp", "Facebook", "Messenger") rather than a real package id.
      */
-    private void shareGIF(String url, GifSearchListAdapter.MyViewHolder itemHolder, String packageName) {
+    private void shareGIF(String url, GifSearchListAdapter.MyViewHolder itemHolder, String app) {
         if (isImageDownloaded(Uri.parse(url))) {
             // This reads only the main disk cache, but isImageDownloaded also accepts a hit in the
             // small-image cache. In that case res is null.
@@ -289,13 +289,13 @@ public class GifSearchListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 share.setType("image/gif");
                 share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(sharedFile));
                 // Each branded label is mapped to the package that was checked before this call.
-                if(packageName.equals("WhatsApp")){
+                if(app.equals("WhatsApp")){
                     share.setPackage("com.whatsapp");
                     context.startActivity(share);
-                }else if(packageName.equals("Facebook")){
+                }else if(app.equals("Facebook")){
                     share.setPackage("com.facebook.katana");
                     context.startActivity(share);
-                }else if(packageName.equals("Messenger")){
+                }else if(app.equals("Messenger")){
                     share.setPackage("com.facebook.orca");
                     context.startActivity(share);
                 }else {
@@ -369,8 +369,8 @@ public class GifSearchListAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 try {
                                     cal.setTimeInMillis(System.currentTimeMillis());
                                     // The saved bytes are the cached GIF data, named as a GIF.
-                                    File sharedFile = new File(folder, "DP_N_GIF_STATUS_"+dateFormat.format(cal.getTime())+".gif");
-                                    outputStream = new FileOutputStream(sharedFile);
+                                    File outFile = new File(folder, "DP_N_GIF_STATUS_"+dateFormat.format(cal.getTime())+".gif");
+                                    outputStream = new FileOutputStream(outFile);
                                     try {
                                         outputStream.write(res.read());
                                         outputStream.flush();
