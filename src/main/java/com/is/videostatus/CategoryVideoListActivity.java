@@ -265,8 +265,6 @@ public class CategoryVideoListActivity extends Activity {
      */
     public static class CatVideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-        private static final int MENU_ITEM_VIEW_TYPE = 0;
-        private static final int NATIVE_EXPRESS_AD_VIEW_TYPE = 1;
         List<Data> items;
         private LayoutInflater inflater;
         private Context context;
@@ -316,15 +314,13 @@ public class CategoryVideoListActivity extends Activity {
 
         @Override
         public int getItemViewType(int position) {
-            // VIEW_ITEM is 1 and VIEW_PROG is 0, matching NATIVE_EXPRESS_AD_VIEW_TYPE and
-            // MENU_ITEM_VIEW_TYPE used in onCreateViewHolder.
             return items.get(position) != null ? VIEW_ITEM : VIEW_PROG;
         }
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holders, final int position) {
             if (holders instanceof ProgressBarViewHolder) {
-                ProgressBarViewHolder progressHolder = (ProgressBarViewHolder)holders;
+
             } else {
                 ViewHolder holder = (ViewHolder) holders;
                 final Data item = items.get(position);
@@ -359,14 +355,13 @@ public class CategoryVideoListActivity extends Activity {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             RecyclerView.ViewHolder holder;
-            // Type 1 means a real video row here, despite the constant's name; every other type
-            // gets the loading layout.
-            if (viewType == NATIVE_EXPRESS_AD_VIEW_TYPE) {
-                View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_video_item, parent, false);
-                holder = new ViewHolder(v1);
+            // Every type but a video row gets the loading layout.
+            if (viewType == VIEW_ITEM) {
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_video_item, parent, false);
+                holder = new ViewHolder(view);
             } else {
-                View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.load_more_layout, parent, false);
-                holder = new ProgressBarViewHolder(v1);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.load_more_layout, parent, false);
+                holder = new ProgressBarViewHolder(view);
             }
             return holder;
         }

@@ -55,8 +55,6 @@ public class DPCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        // The returned view type is discarded, so every row is treated as a MyViewHolder.
-        getItemViewType(position);
         final MyViewHolder viewHolder = (MyViewHolder) holder;
         final Data data = categories.get(position);
         // The loader is reshown on every bind because a recycled holder may still have it hidden

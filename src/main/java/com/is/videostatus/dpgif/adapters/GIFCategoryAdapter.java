@@ -51,7 +51,6 @@ public class GIFCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        int viewType = getItemViewType(position);
         {
 
             final MyViewHolder viewHolder = (MyViewHolder) holder;

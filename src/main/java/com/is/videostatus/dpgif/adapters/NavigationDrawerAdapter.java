@@ -27,12 +27,10 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<NavigationDraw
         this.categories=categories;
     }
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        MyViewHolder holder = null;
+    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Inflated without attaching to the parent, as RecyclerView adds the row itself.
         View view =inflater.inflate(R.layout.dpgif_nav_drawer_row,viewGroup,false);
-        holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override

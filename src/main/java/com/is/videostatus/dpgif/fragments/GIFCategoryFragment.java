@@ -121,8 +121,8 @@ public class GIFCategoryFragment extends Fragment {
         @Override
         public void onClick(View v) {
             // Search runs in its own activity; this fragment keeps its loaded grid underneath.
-            Intent venuesIntent = new Intent(getActivity(), SearchActivity.class);
-            startActivity(venuesIntent);
+            Intent intent = new Intent(getActivity(), SearchActivity.class);
+            startActivity(intent);
 
         }
     }

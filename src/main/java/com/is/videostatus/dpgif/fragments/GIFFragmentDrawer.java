@@ -38,7 +38,7 @@ public class GIFFragmentDrawer extends Fragment {
 
     private static String TAG = GIFFragmentDrawer.class.getSimpleName();
     SweetAlertDialog loadingDialog;
-    Call<MainPojoCategories> modalCall;
+    Call<MainPojoCategories> call;
 
     private RecyclerView recyclerView;
     private ActionBarDrawerToggle mDrawerToggle;
@@ -67,10 +67,10 @@ public class GIFFragmentDrawer extends Fragment {
         loadingDialog = Constant.loadingDialog(getActivity());
         loadingDialog.show();
         ApiInterface service = ApiClient.getClientAFinal().create(ApiInterface.class);
-        modalCall = service.getGifCategory();
+        call = service.getGifCategory();
         // The request is started before the layout manager is attached, so the adapter is set
         // later from the callback rather than here.
-        modalCall.enqueue(new CategoriesCallback());
+        call.enqueue(new CategoriesCallback());
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), recyclerView, new DrawerItemClickListener()));
@@ -81,7 +81,7 @@ public class GIFFragmentDrawer extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // The request and its dialog go with the view; a new view asks again.
-        modalCall.cancel();
+        call.cancel();
         loadingDialog.dismiss();
     }
 

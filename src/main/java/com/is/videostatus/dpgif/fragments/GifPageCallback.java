@@ -52,7 +52,7 @@ class GifPageCallback
             fragment.newGifs.clear();
             fragment.gifs.clear();
         }
-        if(response.body().getStatus().intValue() == 1)
+        if(response.body().getStatus() == 1)
         {
             VideoStatusApp.getInstance().setStatusMainData(response.body());
             fragment.newGifs.clear();
@@ -102,11 +102,9 @@ class GifPageCallback
         @Override
         public void onEvent()
         {
-            parent.fragment.loadCount++;
-            parent.fragment.loadGifs(parent.catId, false, parent.activity);
+            fragment.loadCount++;
+            fragment.loadGifs(catId, false, activity);
         }
-
-        GifPageCallback parent;
     }
 
 }
