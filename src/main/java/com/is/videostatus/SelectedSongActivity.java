@@ -299,9 +299,6 @@ public class SelectedSongActivity extends AppCompatActivity implements View.OnCl
 
 
     class VideoAreaSizer implements Runnable {
-        VideoAreaSizer() {
-        }
-
         @Override
         public void run() {
             // Video area height follows a 720:405 (16:9) ratio of the measured width. For example,
@@ -320,9 +317,6 @@ public class SelectedSongActivity extends AppCompatActivity implements View.OnCl
 
 
     class CompletionLogger implements MediaPlayer.OnCompletionListener {
-        CompletionLogger() {
-        }
-
         @Override
         public void onCompletion(MediaPlayer mediaPlayer) {
             Log.d(SelectedSongActivity.TAG, "onCompletion ");

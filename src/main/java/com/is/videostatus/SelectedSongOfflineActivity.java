@@ -343,9 +343,6 @@ public class SelectedSongOfflineActivity extends AppCompatActivity implements Vi
     }
 
     class VideoAreaSizer implements Runnable {
-        VideoAreaSizer() {
-        }
-
         public void run() {
             // The area is sized to a 720:405 (16:9) ratio of the laid-out width, e.g. a 1080 px
             // wide layout gives 1080 * 405 / 720 = 607 px; the result is cached so leaving
