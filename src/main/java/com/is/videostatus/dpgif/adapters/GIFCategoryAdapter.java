@@ -51,59 +51,55 @@ public class GIFCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        {
+        final MyViewHolder viewHolder = (MyViewHolder) holder;
 
-            final MyViewHolder viewHolder = (MyViewHolder) holder;
-
-            final Data data = categories.get(position);
-            viewHolder.loader.setVisibility(View.VISIBLE);
-            viewHolder.titleView.setText(data.getCatName());
-            // The later setProgressiveRenderingEnabled(false) overrides the earlier true, so the
-            // cell image is never rendered progressively. FULL_FETCH lets the request go to the
-            // network when no cache holds the image.
-            ImageRequest request =
-                    ImageRequestBuilder.newBuilderWithSource(Uri.parse(data.getCatImages()))
-                            .setLowestPermittedRequestLevel(ImageRequest.RequestLevel.FULL_FETCH)
-                            .setProgressiveRenderingEnabled(true)
-                            .setProgressiveRenderingEnabled(false)
-                            .build();
-            DraweeController controller = Fresco.newDraweeControllerBuilder()
-                    .setImageRequest(request)
-                    .setControllerListener(new BaseControllerListener<ImageInfo>() {
-                        @Override
-                        public void onFinalImageSet(String id, ImageInfo info, Animatable anim) {
-                            // Animated images (GIFs) come back with a non-null Animatable and must
-                            // be started by hand; still images pass null.
-                            if (anim != null) {
-                                anim.start();
-                            }
-                            // The preloader is shown on every bind and hidden only here, so an
-                            // image that never finishes loading leaves the spinner visible.
-                            viewHolder.loader.setVisibility(View.GONE);
+        final Data data = categories.get(position);
+        viewHolder.loader.setVisibility(View.VISIBLE);
+        viewHolder.titleView.setText(data.getCatName());
+        // The later setProgressiveRenderingEnabled(false) overrides the earlier true, so the
+        // cell image is never rendered progressively. FULL_FETCH lets the request go to the
+        // network when no cache holds the image.
+        ImageRequest request =
+                ImageRequestBuilder.newBuilderWithSource(Uri.parse(data.getCatImages()))
+                        .setLowestPermittedRequestLevel(ImageRequest.RequestLevel.FULL_FETCH)
+                        .setProgressiveRenderingEnabled(true)
+                        .setProgressiveRenderingEnabled(false)
+                        .build();
+        DraweeController controller = Fresco.newDraweeControllerBuilder()
+                .setImageRequest(request)
+                .setControllerListener(new BaseControllerListener<ImageInfo>() {
+                    @Override
+                    public void onFinalImageSet(String id, ImageInfo info, Animatable anim) {
+                        // Animated images (GIFs) come back with a non-null Animatable and must
+                        // be started by hand; still images pass null.
+                        if (anim != null) {
+                            anim.start();
                         }
-                    })
-                    .build();
-            viewHolder.image.setController(controller);
-
-            viewHolder.container.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    // Analytics is optional; with a null tracker the click still navigates.
-                    if(tracker!=null) {
-
-                        tracker.setScreenName(context.getResources().getString(R.string.app_name) + " in Gif : " + data.getCatName());
-                        tracker.send(new HitBuilders.ScreenViewBuilder().build());
+                        // The preloader is shown on every bind and hidden only here, so an
+                        // image that never finishes loading leaves the spinner visible.
+                        viewHolder.loader.setVisibility(View.GONE);
                     }
-                    ((GIF_MainActivity) context.getActivity()).displayView(position);
+                })
+                .build();
+        viewHolder.image.setController(controller);
+
+        viewHolder.container.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Analytics is optional; with a null tracker the click still navigates.
+                if(tracker!=null) {
+
+                    tracker.setScreenName(context.getResources().getString(R.string.app_name) + " in Gif : " + data.getCatName());
+                    tracker.send(new HitBuilders.ScreenViewBuilder().build());
                 }
-            });
-        }
+                ((GIF_MainActivity) context.getActivity()).displayView(position);
+            }
+        });
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder holder = new MyViewHolder(inflater.inflate(R.layout.dpgif_gif_cat_item_recycler, parent, false));
-        return holder;
+        return new MyViewHolder(inflater.inflate(R.layout.dpgif_gif_cat_item_recycler, parent, false));
     }
 
     /**
