@@ -102,7 +102,7 @@ public class LoadingVideoActivity extends AppCompatActivity  {
             }
 
             @Override
-            public void onRewardedVideoAdFailedToLoad(int i) {
+            public void onRewardedVideoAdFailedToLoad(int errorCode) {
                 // Fall back to an interstitial ad when the rewarded video is unavailable
                 if (goTo.equals("DP_MainActivity")) {
                     // The target is passed on as "GoTo" so the interstitial screen can finish the

@@ -167,9 +167,9 @@ public class DP_CategoryFragment extends Fragment {
             if (VideoStatusApp.getInstance() != null && VideoStatusApp.getInstance().tempCategories != null && adapter != null) {
                 VideoStatusApp.getInstance().tempCategories.clear();
                 for (int i = 0; i < VideoStatusApp.getInstance().categories.size(); i++) {
-                    Data categories = VideoStatusApp.getInstance().categories.get(i);
-                    if (categories.getCatName().toLowerCase().contains(((DP_MainActivity) getActivity()).searchText.getText().toString().toLowerCase())) {
-                        VideoStatusApp.getInstance().tempCategories.add(categories);
+                    Data category = VideoStatusApp.getInstance().categories.get(i);
+                    if (category.getCatName().toLowerCase().contains(((DP_MainActivity) getActivity()).searchText.getText().toString().toLowerCase())) {
+                        VideoStatusApp.getInstance().tempCategories.add(category);
                     }
                 }
                 adapter.notifyDataSetChanged();

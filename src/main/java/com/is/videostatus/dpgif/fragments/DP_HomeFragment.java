@@ -154,8 +154,6 @@ public class DP_HomeFragment extends Fragment {
                 tempList.clear();
                 tempList.addAll(response.body().getData());
                 dataList.addAll(tempList);
-                if (dataList.size() > 0) {
-                }
                 // An empty page ends paging: isDataAvilable goes false and the user is told only
                 // if items were already shown.
                 if (response.body().getData().size() == 0) {
